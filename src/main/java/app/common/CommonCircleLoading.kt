@@ -1,0 +1,15 @@
+/*
+ * Shows an empty modal dialog whose dismiss requests are ignored.
+ */
+package app.common
+
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.window.Dialog
+
+@Composable
+fun CommonCircleLoading() {
+    Dialog(
+        onDismissRequest = {},
+        content = { }
+    )
+}

@@ -1,0 +1,14 @@
+package app.setting.ui
+
+import com.soldania.kds.setting.SettingViewModel
+
+/**
+ * Stores the chosen value into mergeOrdersState as given, including false.
+ */
+internal class BooleanFlagSetter(
+    private val model: SettingViewModel,
+) : (Boolean) -> kotlin.Unit {
+    override fun invoke(value: Boolean) {
+        model.mergeOrdersState.value = value
+    }
+}

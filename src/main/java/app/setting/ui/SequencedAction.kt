@@ -1,0 +1,12 @@
+package app.setting.ui
+
+/**
+ * Runs the wrapped action once per call, adding no other step.
+ */
+internal class SequencedAction(
+    private val action: () -> kotlin.Unit,
+) : () -> kotlin.Unit {
+    override fun invoke() {
+        action()
+    }
+}

@@ -1,0 +1,8 @@
+package com.fensaren.project_common
+
+/**
+ * Only two values: foreground or background.
+ */
+enum class AppState {
+    Foreground, Background
+}

@@ -1,0 +1,12 @@
+package com.soldania.kds.order
+
+import java.util.TimerTask
+
+/**
+ * run executes on the Timer thread, not the main thread, when writing timestampState.
+ */
+class TimestampTimerTask(private val orderViewModel: OrderViewModel) : TimerTask() {
+    override fun run() {
+        orderViewModel.timestampState.value = System.currentTimeMillis()
+    }
+}

@@ -1,0 +1,81 @@
+/*
+ * Draws one dish row of a lazy order list with renderOrderCardItem: the dish at the given index is
+ * shown with the order, display style, option-title flag and ticket settings, and rows of a
+ * pending list animate when they move. Note edits are routed to SubmitInputSecondAction and status
+ * changes to UpdateDishStatusSecondAction, each bound to the view model, dish and order.
+ */
+package com.soldania.kds.order.ui
+
+import androidx.compose.animation.core.tween
+import androidx.compose.foundation.ExperimentalFoundationApi
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.remember
+import androidx.compose.ui.Modifier
+import com.soldania.kds.data.order.model.DishModel
+import com.soldania.kds.data.order.model.OrderModel
+import com.soldania.kds.order.OrderViewModel
+import com.soldania.kds.setting.DisplaySettings
+
+class DishItemContentAlt(
+    private val items: List<DishModel>,
+    private val isPending: Boolean,
+    private val orderModel: OrderModel,
+    private val displayStyle: Int,
+    private val displayOptionTitle: Boolean,
+    private val ticketStyleSettings: DisplaySettings,
+    private val viewModel: OrderViewModel,
+    private val isCollapsed: MutableState<Boolean>
+) {
+
+    @OptIn(ExperimentalFoundationApi::class)
+    @Composable
+    operator fun invoke(itemScope: LazyItemScope, index: Int) {
+        // An index past the end of items throws, so the lazy list must be sized from this same
+        // list.
+        val dishItem = items[index]
+
+        val modifier = if (isPending) {
+            with(itemScope) {
+                // With isPending false no placement animation is added and moved rows jump; when
+                // true they slide for 400 ms.
+                Modifier.animateItemPlacement(
+                    animationSpec = tween(400)
+                )
+            }
+        } else {
+            Modifier
+        }
+
+        // 构建票据样式的订单内容
+        renderOrderCardItem(
+            modifier = modifier,
+            orderModel = orderModel,
+            dishModel = dishItem,
+            hasComboLabel = isPending,
+            isCollapsed = readExpanded(
+                isCollapsed
+            ),
+            displayStyle = displayStyle,
+            showOptionTitle = displayOptionTitle,
+            ticketStyleSettings = ticketStyleSettings,
+            onNoteChanged = remember(viewModel, dishItem, orderModel) {
+                SubmitInputSecondAction(
+                    viewModel = viewModel,
+                    dishModel = dishItem,
+                    orderModel = orderModel
+                )
+            },
+            onStatusChanged = remember(viewModel, dishItem, orderModel) {
+                // remember keyed on view model, dish and order rebuilds this action only when one
+                // of those three changes.
+                UpdateDishStatusSecondAction(
+                    viewModel = viewModel,
+                    dishModel = dishItem,
+                    orderModel = orderModel
+                )
+            }
+        )
+    }
+}

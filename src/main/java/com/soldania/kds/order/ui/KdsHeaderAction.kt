@@ -1,0 +1,10 @@
+package com.soldania.kds.order.ui
+
+/**
+ * Header action choice; NONE is the explicit no-action value.
+ */
+internal enum class KdsHeaderAction {
+    COMPLETE,
+    RECALL,
+    NONE
+}

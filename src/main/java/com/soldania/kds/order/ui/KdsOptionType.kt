@@ -1,0 +1,11 @@
+package com.soldania.kds.order.ui
+
+/**
+ * Kinds of dish option; declaration order fixes each ordinal value.
+ */
+internal enum class KdsOptionType {
+    SPECIFICATION,
+    MODIFIER,
+    ADD_ON,
+    PIZZA_TOPPING
+}

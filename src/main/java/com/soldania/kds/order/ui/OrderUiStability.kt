@@ -1,0 +1,6 @@
+package com.soldania.kds.order.ui
+
+/**
+ * Has no members.
+ */
+class OrderUiStability

@@ -1,0 +1,20 @@
+/*
+ * Copies the seat's isCollapsed() result into the selected state through writeSelected each time
+ * syncCollapsed runs.
+ */
+package com.soldania.kds.order.ui
+
+import androidx.compose.runtime.MutableState
+import com.soldania.kds.data.order.model.DishModelWithSeat
+
+class SeatCollapseJob(
+    private val seat: DishModelWithSeat,
+    private val selected: MutableState<Boolean>
+) {
+
+    fun syncCollapsed() {
+        selected.writeSelected(
+            seat.isCollapsed()
+        )
+    }
+}

@@ -1,0 +1,12 @@
+package com.soldania.kds.order.ui
+
+import androidx.compose.runtime.MutableState
+
+/**
+ * Each call flips the seat's collapsed flag, so two calls restore it.
+ */
+internal class SeatExpandToggle(private val state: MutableState<Boolean>) : () -> Unit {
+    override fun invoke() {
+        setSeatCollapsed(state, !isSeatCollapsed(state))
+    }
+}

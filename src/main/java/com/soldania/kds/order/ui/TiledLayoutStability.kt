@@ -1,0 +1,6 @@
+/*
+ * Declares an empty class with no members.
+ */
+package com.soldania.kds.order.ui
+
+class TiledLayoutStability

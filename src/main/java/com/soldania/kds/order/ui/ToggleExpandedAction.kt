@@ -1,0 +1,14 @@
+package com.soldania.kds.order.ui
+
+import androidx.compose.runtime.MutableState
+
+internal class ToggleExpandedAction(
+    private val state: MutableState<Boolean>,
+) : () -> Unit {
+    /**
+     * Each call flips the expanded flag, so two calls restore it.
+     */
+    override fun invoke() {
+        setExpanded(state, !isExpanded(state))
+    }
+}

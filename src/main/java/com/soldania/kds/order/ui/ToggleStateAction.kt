@@ -1,0 +1,18 @@
+/*
+ * Invoking this action reads the flag with readSelected(state) and writes its negation back
+ * through writeSelected, flipping the shared Boolean.
+ */
+package com.soldania.kds.order.ui
+
+import androidx.compose.runtime.MutableState
+
+/** 将 state 的布尔值取反 */
+class ToggleStateAction(
+    val state: MutableState<Boolean>
+) : () -> Unit {
+    override operator fun invoke() = toggleState()
+
+    fun toggleState() {
+        writeSelected(state, !readSelected(state))
+    }
+}

@@ -1,0 +1,18 @@
+/*
+ * This works the same way as ToggleStateAction: each invocation passes !readSelected(state) to
+ * writeSelected, so two calls restore the original value.
+ */
+package com.soldania.kds.order.ui
+
+import androidx.compose.runtime.MutableState
+
+/** 将 state 的布尔值取反 */
+class ToggleStateAltAction(
+    val state: MutableState<Boolean>
+) : () -> Unit {
+    override operator fun invoke() = toggleState()
+
+    fun toggleState() {
+        writeSelected(state, !readSelected(state))
+    }
+}

@@ -1,0 +1,26 @@
+/*
+ * This is a two-argument callback that changes one product's status within the fixed dish and
+ * order through OrderViewModel.changeDishStatus.
+ */
+package com.soldania.kds.order.ui
+
+import com.soldania.kds.data.order.model.DishModel
+import com.soldania.kds.data.order.model.OrderModel
+import com.soldania.kds.order.OrderViewModel
+
+/** 按 productId 更新菜品状态 */
+class UpdateDishStatusAction(
+    val model: OrderViewModel?,
+    val dish: DishModel,
+    val order: OrderModel
+) : (Any?, Any?) -> Unit {
+    /**
+     * The arguments arrive as productId then status, but changeDishStatus receives them swapped,
+     * as status then productId. Both must be non-null Strings.
+     */
+    override operator fun invoke(p1: Any?, p2: Any?) = updateDishStatus(p1 as String, p2 as String)
+
+    fun updateDishStatus(productId: String, status: String) {
+        model!!.changeDishStatus(dish, order, status, productId)
+    }
+}

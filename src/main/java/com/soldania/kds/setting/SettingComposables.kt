@@ -1,0 +1,26 @@
+/*
+ * Holds two reusable composable lambdas: one draws settingPage, and the other wraps that same
+ * lambda in ProvideWindowInsets.
+ */
+package com.soldania.kds.setting
+
+import androidx.compose.runtime.Composable
+import com.google.accompanist.insets.ProvideWindowInsets
+import ui.settingPage
+
+/**
+ * Setting页面Compose组件集合
+ */
+object SettingComposables {
+
+    val contentLambda1: @Composable () -> Unit = {
+        settingPage()
+    }
+
+    /**
+     * Window insets animations are enabled for the wrapped page.
+     */
+    val contentLambda2: @Composable () -> Unit = {
+        ProvideWindowInsets(windowInsetsAnimationsEnabled = true, content = contentLambda1)
+    }
+}
