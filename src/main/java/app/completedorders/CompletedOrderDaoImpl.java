@@ -30,8 +30,8 @@ import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import v2.p_2;
-import z2.a_2;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
 
 /**
  * One instance holds one database handle plus the statement objects built from it. All methods
@@ -125,20 +125,20 @@ public final class CompletedOrderDaoImpl implements CompletedOrderDao {
 
   @Override
   public Object insertAll(final List<CompletedOrderEntity> completedOrders,
-      final a_2<? super p_2> $completion) {
+      final Continuation<? super Unit> $completion) {
     // true asks CoroutinesRoom to run the callable as a write. The explicit transaction below
     // makes the whole list one atomic unit.
-    return CoroutinesRoom.execute(__db, true, new Callable<p_2>() {
+    return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
       @NonNull
-      public p_2 call() throws Exception {
+      public Unit call() throws Exception {
         // If any insert throws, setTransactionSuccessful is never reached. endTransaction then
         // rolls back every row of the batch, not just the failing one.
         __db.beginTransaction();
         try {
           __insertionAdapterOfCompletedOrderEntity.insert(completedOrders);
           __db.setTransactionSuccessful();
-          return p_2.a;
+          return Unit.INSTANCE;
         } finally {
           // endTransaction runs on success and on exception alike, so a failed batch never leaves
           // a transaction open on this connection.
@@ -149,11 +149,11 @@ public final class CompletedOrderDaoImpl implements CompletedOrderDao {
   }
 
   @Override
-  public Object deleteAll(final a_2<? super p_2> $completion) {
-    return CoroutinesRoom.execute(__db, true, new Callable<p_2>() {
+  public Object deleteAll(final Continuation<? super Unit> $completion) {
+    return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
       @NonNull
-      public p_2 call() throws Exception {
+      public Unit call() throws Exception {
         // acquire hands out the shared compiled statement. It must be handed back through release,
         // which the outer finally guarantees.
         final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteAllWrapper.acquire();
@@ -164,7 +164,7 @@ public final class CompletedOrderDaoImpl implements CompletedOrderDao {
           try {
             _stmt.executeUpdateDelete();
             __db.setTransactionSuccessful();
-            return p_2.a;
+            return Unit.INSTANCE;
           } finally {
             __db.endTransaction();
           }
@@ -178,11 +178,11 @@ public final class CompletedOrderDaoImpl implements CompletedOrderDao {
   }
 
   @Override
-  public Object deleteByOrderIds(final List<String> orderIds, final a_2<? super p_2> $completion) {
-    return CoroutinesRoom.execute(__db, true, new Callable<p_2>() {
+  public Object deleteByOrderIds(final List<String> orderIds, final Continuation<? super Unit> $completion) {
+    return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
       @NonNull
-      public p_2 call() throws Exception {
+      public Unit call() throws Exception {
         // The SQL is built per call because the number of placeholders depends on the list size.
         // For three ids the text ends "IN (?,?,?)".
         final StringBuilder _stringBuilder = StringUtil.newStringBuilder();
@@ -205,7 +205,7 @@ public final class CompletedOrderDaoImpl implements CompletedOrderDao {
         try {
           _stmt.executeUpdateDelete();
           __db.setTransactionSuccessful();
-          return p_2.a;
+          return Unit.INSTANCE;
         } finally {
           __db.endTransaction();
         }
@@ -220,7 +220,7 @@ public final class CompletedOrderDaoImpl implements CompletedOrderDao {
    */
   @Override
   public Object findPageAfterCursor(final long completedAt, final String orderId, final int limit,
-      final a_2<? super List<CompletedOrderEntity>> $completion) {
+      final Continuation<? super List<CompletedOrderEntity>> $completion) {
     // The WHERE clause is a tuple comparison that matches the ORDER BY. With completedAt=1000 and
     // orderId="B", (999,"Z") and (1000,"A") qualify, while (1000,"B") and (1000,"C") do not. Rows
     // come back newest first, and at most limit of them are returned.
@@ -306,7 +306,7 @@ public final class CompletedOrderDaoImpl implements CompletedOrderDao {
   @Override
   public Object findByOrderTypeAfterCursor(final String orderType, final long completedAt,
       final String orderId, final int limit,
-      final a_2<? super List<CompletedOrderEntity>> $completion) {
+      final Continuation<? super List<CompletedOrderEntity>> $completion) {
     // The parentheses around the OR are required. AND binds tighter than OR in SQL, so without
     // them any row with completed_at equal to the cursor and a lower order_id would match whatever
     // its order_type.
@@ -382,7 +382,7 @@ public final class CompletedOrderDaoImpl implements CompletedOrderDao {
    */
   @Override
   public Object findRecentByOrderType(final String orderType, final int limit,
-      final a_2<? super List<CompletedOrderEntity>> $completion) {
+      final Continuation<? super List<CompletedOrderEntity>> $completion) {
     // This uses the same ORDER BY as the cursor queries. Changing it on one side only would make
     // later pages skip or repeat rows.
     final String _sql = "\n"
@@ -444,8 +444,8 @@ public final class CompletedOrderDaoImpl implements CompletedOrderDao {
    * contains query, ignoring ASCII case. Results are newest first, with at most limit rows.
    */
   @Override
-  public Object searchByTableNumOrPickUpCode(final String query, final int limit,
-      final a_2<? super List<CompletedOrderEntity>> $completion) {
+  public Object searchByTableOrPickUpCode(final String query, final int limit,
+      final Continuation<? super List<CompletedOrderEntity>> $completion) {
     // '%' || ? || '%' wraps the bound text in wildcards, so query "12" matches table_num "T12".
     // Any % or _ characters inside query itself also act as LIKE wildcards.
     final String _sql = "\n"
@@ -513,7 +513,7 @@ public final class CompletedOrderDaoImpl implements CompletedOrderDao {
    */
   @Override
   public Object findByOrderIds(final List<String> orderIds,
-      final a_2<? super List<CompletedOrderEntity>> $completion) {
+      final Continuation<? super List<CompletedOrderEntity>> $completion) {
     final StringBuilder _stringBuilder = StringUtil.newStringBuilder();
     _stringBuilder.append("SELECT * FROM completed_orders WHERE order_id IN (");
     // The size is read once and used for both the placeholder count and the argument count passed
@@ -578,7 +578,7 @@ public final class CompletedOrderDaoImpl implements CompletedOrderDao {
    * Fetches a single row by order_id. The result is null when there is no such row.
    */
   @Override
-  public Object findById(final String orderId, final a_2<? super CompletedOrderEntity> $completion) {
+  public Object findById(final String orderId, final Continuation<? super CompletedOrderEntity> $completion) {
     // LIMIT 1 stops the scan after the first match, and only the first row is mapped below.
     final String _sql = "SELECT * FROM completed_orders WHERE order_id = ? LIMIT 1";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
@@ -634,7 +634,7 @@ public final class CompletedOrderDaoImpl implements CompletedOrderDao {
    */
   @Override
   public Object findRecent(final int limit,
-      final a_2<? super List<CompletedOrderEntity>> $completion) {
+      final Continuation<? super List<CompletedOrderEntity>> $completion) {
     final String _sql = "\n"
             + "        SELECT * FROM completed_orders\n"
             + "        ORDER BY completed_at DESC, order_id DESC\n"
@@ -690,7 +690,7 @@ public final class CompletedOrderDaoImpl implements CompletedOrderDao {
    * Counts every row in the table, whatever its order_type.
    */
   @Override
-  public Object countAll(final a_2<? super Integer> $completion) {
+  public Object countAll(final Continuation<? super Integer> $completion) {
     final String _sql = "SELECT COUNT(*) FROM completed_orders";
     // Zero arguments, since this statement has no placeholders.
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
@@ -725,7 +725,7 @@ public final class CompletedOrderDaoImpl implements CompletedOrderDao {
    */
   @Override
   public Object countByOrderType(final String orderType,
-      final a_2<? super Integer> $completion) {
+      final Continuation<? super Integer> $completion) {
     final String _sql = "SELECT COUNT(*) FROM completed_orders WHERE order_type = ?";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
@@ -760,11 +760,11 @@ public final class CompletedOrderDaoImpl implements CompletedOrderDao {
    */
   @Override
   public Object deleteCompletedBefore(final long beforeEpochMillis,
-      final a_2<? super p_2> $completion) {
-    return CoroutinesRoom.execute(__db, true, new Callable<p_2>() {
+      final Continuation<? super Unit> $completion) {
+    return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
       @NonNull
-      public p_2 call() throws Exception {
+      public Unit call() throws Exception {
         final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteOlderThanWrapper.acquire();
         int _argIndex = 1;
         // The bound is set on the shared statement before the try. Each acquire gets fresh
@@ -777,7 +777,7 @@ public final class CompletedOrderDaoImpl implements CompletedOrderDao {
           try {
             _stmt.executeUpdateDelete();
             __db.setTransactionSuccessful();
-            return p_2.a;
+            return Unit.INSTANCE;
           } finally {
             __db.endTransaction();
           }

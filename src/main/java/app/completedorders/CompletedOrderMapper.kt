@@ -64,8 +64,8 @@ object CompletedOrderMapper {
             order.fillBlankComboProductStatuses()
             // These fields are reset on every read, so whatever view state was serialized into the
             // JSON is not restored.
-            order.collapsed = false
-            order.seatOrder = false
+            order.isCollapsed = false
+            order.isSeatOrder = false
             order.dishListWithSeat = mutableStateListOf()
         }
         order

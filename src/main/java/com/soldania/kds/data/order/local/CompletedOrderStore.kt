@@ -287,7 +287,7 @@ class CompletedOrderStore(
         return orders.map { order ->
             CompletedOrderMapper.toEntity(
                 order = order,
-                fallbackCompletedAt = existingById[order.id]?.completedAt ?: preferredCompletedAt[order.id]
+                existingCompletedAt = existingById[order.id]?.completedAt ?: preferredCompletedAt[order.id]
             )
         }
     }

@@ -193,7 +193,7 @@ public final class KdsDatabase_Impl extends KdsDatabase {
                     // The message names the entity class and prints both the expected and the
                     // found table description, so a mismatch can be read directly from the
                     // failure.
-                    return new RoomOpenHelper.ValidationResult(false, "completed_orders(com.soldania.kds.data.order.local.CompletedOrderEntity).\n"
+                    return new RoomOpenHelper.ValidationResult(false, "completed_orders(app.completedorders.CompletedOrderEntity).\n"
                             + " Expected:\n" + _infoCompletedOrders + "\n"
                             + " Found:\n" + _existingCompletedOrders);
                 }
@@ -230,10 +230,10 @@ public final class KdsDatabase_Impl extends KdsDatabase {
     @NonNull
     @Override
     public Map<Class<?>, List<Class<?>>> getRequiredTypeConverters() {
-        // Maps CompletedOrderDao to the list CompletedOrderDaoImpl.emptyClassList() returns, which
+        // Maps CompletedOrderDao to the list CompletedOrderDaoImpl.getRequiredConverters() returns, which
         // states the type converters that DAO requires.
         final HashMap<Class<?>, List<Class<?>>> map = new HashMap<>();
-        map.put(CompletedOrderDao.class, CompletedOrderDaoImpl.emptyClassList());
+        map.put(CompletedOrderDao.class, CompletedOrderDaoImpl.getRequiredConverters());
         return map;
     }
 }

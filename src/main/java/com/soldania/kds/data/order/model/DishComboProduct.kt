@@ -22,11 +22,11 @@ data class DishComboProduct(
      * groupByGroupName runs again on every read.
      */
     val groupExtraNeedingList: MutableList<GroupExtraOptionModel>
-        get() = groupByGroupName(extra_needing_list)
+        get() = extra_needing_list.groupByGroupName().toMutableList()
 
     /**
      * Same as above, but grouped from extra_option_list.
      */
     val groupExtraOptionList: MutableList<GroupExtraOptionModel>
-        get() = groupByGroupName(extra_option_list)
+        get() = extra_option_list.groupByGroupName().toMutableList()
 }

@@ -59,5 +59,5 @@ fun List<ExtraOptionModel>.groupByGroupName(): List<GroupExtraOptionModel> {
     // Trimming makes " Size" and "Size" one group, and groups keep the order in which each name
     // first appears.
     return groupBy { it.group_name?.trim().orEmpty() }
-        .map { (groupName, options) -> GroupExtraOptionModel(groupName, options) }
+        .map { (groupName, options) -> GroupExtraOptionModel(groupName, options.toMutableList()) }
 }

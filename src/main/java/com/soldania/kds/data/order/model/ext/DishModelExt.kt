@@ -200,9 +200,9 @@ fun getSelectToppingGroupByPortion(
                 val portLabel = portionUnit2LabelMap[portionUnit] ?: ""
                 res.add(
                     GroupPortionModel(
-                        portion = portion,
-                        portLabel = portLabel,
-                        list = (portionUnit2ToppingTagInfoMap[portionUnit] ?: emptyList()).toMutableList()
+                        icon = portion,
+                        name = portLabel,
+                        toppingTagInfoList = (portionUnit2ToppingTagInfoMap[portionUnit] ?: emptyList()).toMutableList()
                     )
                 )
             }
