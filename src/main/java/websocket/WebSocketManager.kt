@@ -148,7 +148,7 @@ class WebSocketManager(userId: String, userToken: String) {
             var socketPublishModel: PublishDataModel? = null
             try {
                 val publishData = String(data, Charsets.UTF_8)
-                MBLogUtils.log("WebSocket", extra = mapOf("msg" to "Socket Data: $publishData"))
+                MBLogUtils.log("WebSocket", data = mapOf("msg" to "Socket Data: $publishData"))
                 socketPublishModel = GsonUtils.fromJson(publishData, PublishDataModel::class.java)
             } catch (exception: Exception) {
                 exception.printStackTrace()
@@ -218,12 +218,12 @@ class WebSocketManager(userId: String, userToken: String) {
                                         }
                                     }
                                     MBLogUtils.log("ReportLogStatus",
-                                        extra = mapOf(
+                                        data = mapOf(
                                             "logFilter" to logFilter,
                                             "funcID" to MBLogUtils.logFilter.funcID,
                                             "tags" to MBLogUtils.logFilter.tags
                                         ),
-                                        upload = true
+                                        toNet = true
                                     )
                                 }
                             }

@@ -14,7 +14,8 @@ import androidx.datastore.preferences.core.booleanPreferencesKey
 import androidx.datastore.preferences.core.intPreferencesKey
 import androidx.datastore.preferences.core.stringPreferencesKey
 import com.blankj.utilcode.util.Utils
-import com.soldania.kds.setting.TicketOptions
+import com.soldania.kds.setting.parseSettings
+import com.soldania.kds.setting.toJson2
 import com.fensaren.project_common.cache.AppCache
 
 object AppSetting {
@@ -41,9 +42,9 @@ object AppSetting {
             stringPreferencesKey("preference_key_split_top_order_types"),
             settings.splitTopOrderTypes.joinToString(",")
         )
-        // Ticket style settings are written with TicketOptions.format and read back with
-        // TicketOptions.parse, so the two must stay compatible.
-        preferences.set(stringPreferencesKey("preference_key_ticket_style_settings"), TicketOptions.format(settings.ticketStyleSettings))
+        // Ticket style settings are written with toJson2 and read back with
+        // parseSettings, so the two must stay compatible.
+        preferences.set(stringPreferencesKey("preference_key_ticket_style_settings"), toJson2(settings.ticketStyleSettings))
         preferences.set(booleanPreferencesKey("preference_key_use_sse"), settings.useSse)
     }
 
@@ -60,7 +61,7 @@ object AppSetting {
             displayOptionTitle = preferences[booleanPreferencesKey("preference_key_display_option_title")] ?: false,
             layoutMode = preferences[intPreferencesKey("preference_key_layout_mode")] ?: 0,
             splitTopOrderTypes = splitTopOrderTypes.split(",").filter { it.isNotBlank() }.toSet().ifEmpty { setOf("dine_in") },
-            ticketStyleSettings = TicketOptions.parse(preferences[stringPreferencesKey("preference_key_ticket_style_settings")] ?: ""),
+            ticketStyleSettings = parseSettings(preferences[stringPreferencesKey("preference_key_ticket_style_settings")] ?: ""),
             useSse = preferences[booleanPreferencesKey("preference_key_use_sse")] ?: false
         )
     }

@@ -10,6 +10,6 @@ import androidx.compose.ui.window.Dialog
 fun CommonCircleLoading() {
     Dialog(
         onDismissRequest = {},
-        content = { }
+        content = ComposableSingletons.indicatorLambda
     )
 }

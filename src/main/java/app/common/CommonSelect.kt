@@ -41,9 +41,9 @@ import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.DpOffset
 import androidx.compose.ui.unit.dp
 
-import app.theme.AppColors
-import app.theme.AppShapes
-import app.theme.AppTypography
+import theme.AppColors
+import theme.AppShapes
+import theme.AppTypography
 
 import com.soldania.kds.R
 

@@ -6,7 +6,7 @@ package app.common
 
 import androidx.compose.material.CircularProgressIndicator
 import androidx.compose.runtime.Composable
-import app.theme.AppColors
+import theme.AppColors
 
 internal object ComposableSingletons {
 

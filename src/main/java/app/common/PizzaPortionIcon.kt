@@ -15,7 +15,7 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
 import com.soldania.kds.R
 import com.soldania.kds.data.order.model.PizzaPortion
-import app.theme.AppColors
+import theme.AppColors
 
 @Composable
 fun PizzaPortionIcon(

@@ -16,7 +16,7 @@ import androidx.compose.foundation.layout.wrapContentSize
 import androidx.compose.foundation.selection.selectable
 import androidx.compose.material.RadioButtonColors
 import androidx.compose.material.RadioButtonDefaults
-import androidx.compose.material.ripple.rememberRipple
+import androidx.compose.material.ripple
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.State
 import androidx.compose.runtime.remember
@@ -71,7 +71,7 @@ fun RadioButton(
             Modifier.selectable(
                 selected = selected,
                 interactionSource = interactionSource,
-                indication = rememberRipple(bounded = false, radius = iconSize),
+                indication = ripple(bounded = false, radius = iconSize),
                 role = Role.RadioButton,
                 onClick = onClick,
                 enabled = enabled

@@ -4,7 +4,7 @@
  */
 package app.common
 
-import com.soldania.kds.setting.DisplaySettings
+import com.soldania.kds.setting.TicketStyleSettings
 
 data class SettingsSnapshot(
     val yellowTime: Int = 15,
@@ -15,6 +15,6 @@ data class SettingsSnapshot(
     val displayOptionTitle: Boolean = false,
     val layoutMode: Int = 0,
     val splitTopOrderTypes: Set<String> = setOf("dine_in"),
-    val ticketStyleSettings: DisplaySettings = DisplaySettings(),
+    val ticketStyleSettings: TicketStyleSettings = TicketStyleSettings(),
     val useSse: Boolean = false
 )

@@ -3,8 +3,9 @@ package app.log
 import com.blankj.utilcode.util.AppUtils
 import com.blankj.utilcode.util.DeviceUtils
 import com.blankj.utilcode.util.GsonUtils
-import com.blankj.utilcode.util.a0_2
-import com.blankj.utilcode.util.o_2
+import com.blankj.utilcode.util.LanguageUtils
+import com.blankj.utilcode.util.ScreenUtils
+import env.AppEnvironment
 import java.util.TimeZone
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
@@ -13,18 +14,18 @@ import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.RequestBody.Companion.toRequestBody
-import v5.y0_2
+import kotlinx.coroutines.Dispatchers
 
 class LogNetwork private constructor() {
 
     companion object {
-        private val scope = CoroutineScope(y0_2.a())
+        private val scope = CoroutineScope(Dispatchers.Default)
 
         /**
          * Builds whose package name contains "dev" post to the test store.
          */
         private fun getUrl() =
-            if (LoganLogger.isDevBuild()) "https://shopapp-test.log.example/logstores/shopapp-test-store/track" else "https://shopapp-online.log.example/logstores/http-log-report/track"
+            AppEnvironment.resolve(if (LoganLogger.isDevBuild()) "https://shopapp-test.log.example/logstores/shopapp-test-store/track" else "https://shopapp-online.log.example/logstores/http-log-report/track")
 
         /**
          * Tags shared by every record. ts is the time the payload is built, in epoch milliseconds,
@@ -43,8 +44,8 @@ class LogNetwork private constructor() {
                 "tz" to TimeZone.getDefault().id,            // 时区
                 "cc" to log.countryCode,            // country_code
                 "xi" to (log.xid ?: ""),// xid
-                "ul" to o_2.h().language,// language
-                "rs" to "${a0_2.c()}x${a0_2.b()}",// screen resolution
+                "ul" to LanguageUtils.getSystemLanguage().language,// language
+                "rs" to "${ScreenUtils.getScreenWidth()}x${ScreenUtils.getScreenHeight()}",// screen resolution
             )
 
 
@@ -102,7 +103,7 @@ class LogNetwork private constructor() {
                 .header("x-log-bodyrawsize", "1234").post(body).build()
             // Every failure is swallowed and there is no retry, so a record lost here is gone.
             try {
-                withContext(y0_2.b()) {
+                withContext(Dispatchers.IO) {
                     // execute() blocks until the response arrives, which is why it runs inside
                     // withContext.
                     val response = client.newCall(request).execute()

@@ -6,8 +6,9 @@ import com.blankj.utilcode.util.DeviceUtils
 import com.blankj.utilcode.util.GsonUtils
 import com.blankj.utilcode.util.TimeUtils
 import com.blankj.utilcode.util.Utils
-import t0.a_2
-import t0.b_2
+import env.AppEnvironment
+import logan.Logan
+import logan.LoganConfig
 
 class LoganLogger private constructor() {
 
@@ -22,11 +23,11 @@ class LoganLogger private constructor() {
             // 3 * 86400000 ms is three days. The key bytes use the platform default charset, which
             // is UTF-8 on Android.
             val loganConfig =
-                b_2.b_3().b(context.filesDir.absolutePath)
-                    .g(logDir)
-                    .e(encryptKey.toByteArray()).d(encryptKey.toByteArray())
-                    .c(3 * 86400000).f(50).a()
-            a_2.a(loganConfig)
+                LoganConfig.Builder().setCachePath(context.filesDir.absolutePath)
+                    .setPath(logDir)
+                    .setEncryptKey16(encryptKey.toByteArray()).setEncryptIV16(encryptKey.toByteArray())
+                    .setDay(3 * 86400000L).setMaxFile(50).build()
+            Logan.init(loganConfig)
         }
 
         fun isDevBuild() = AppUtils.getAppPackageName().contains("dev")
@@ -42,7 +43,7 @@ class LoganLogger private constructor() {
         fun writeLog(log: LogBean, type: Int = 2, logType: String = "network") {
             try {
                 val params = LogNetwork.buildPayload(logType, log)
-                a_2.d(GsonUtils.toJson(params), type)
+                Logan.w(GsonUtils.toJson(params), type)
             } catch (_: Throwable) {
             }
         }
@@ -71,7 +72,7 @@ class LoganLogger private constructor() {
                         "appVersion" to AppUtils.getAppVersionName(),
                         "platform" to "1",
                     )
-                    a_2.c("https://frontlog.example/logan-web/logan/upload.json", date, map, null)
+                    Logan.s(AppEnvironment.resolve("https://frontlog.example/logan-web/logan/upload.json"), date, map, null)
                 }
             } catch (_: Throwable) {
             }

@@ -50,9 +50,9 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.viewmodel.compose.viewModel
 import app.common.CommonCircleLoading
-import app.common.theme.AppColors
-import app.common.theme.AppTypography
-import app.common.theme.ShapeDefaults
+import theme.AppColors
+import theme.AppTypography
+import theme.ShapeDefaults
 import com.soldania.kds.R
 import com.soldania.kds.login.LoginViewModel
 

@@ -11,7 +11,6 @@
 package app.realtime
 
 import android.os.SystemClock
-import com.blankj.utilcode.util.DeviceUtils
 import com.blankj.utilcode.util.GsonUtils
 import com.soldania.kds.model.EventModel
 import com.soldania.kds.websocket.model.ConnectedDataModel
@@ -21,8 +20,8 @@ import com.fensaren.project_common.log.LogFilter
 import com.fensaren.project_common.log.MBLogUtils
 import com.fensaren.project_common.net.TokenValidity
 import io.github.centrifugal.centrifuge.Client
-import io.github.centrifugal.centrifuge.ClientListener
-import io.github.centrifugal.centrifuge.ClientOptions
+import io.github.centrifugal.centrifuge.EventListener
+import io.github.centrifugal.centrifuge.Options
 import io.github.centrifugal.centrifuge.ConnectedEvent
 import io.github.centrifugal.centrifuge.ConnectingEvent
 import io.github.centrifugal.centrifuge.DisconnectedEvent
@@ -34,8 +33,9 @@ import io.github.centrifugal.centrifuge.ServerUnsubscribedEvent
 import io.github.centrifugal.centrifuge.SubscribedEvent
 import io.github.centrifugal.centrifuge.Subscription
 import io.github.centrifugal.centrifuge.SubscriptionErrorEvent
-import io.github.centrifugal.centrifuge.SubscriptionListener
+import io.github.centrifugal.centrifuge.SubscriptionEventListener
 import io.github.centrifugal.centrifuge.UnsubscribedEvent
+import env.AppEnvironment
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -114,7 +114,7 @@ class AppWebSocketManager(
         )
     ).toByteArray()
     //websocket网络地址
-    private val url = if (AppEnv.isDev()) "wss://dev-us.api.realtime.example/centrifugo_v6/connection/websocket"
+    private val url = if (AppEnvironment.isDev()) "wss://dev-us.api.realtime.example/centrifugo_v6/connection/websocket"
     else "wss://ws.us.realtime.example/centrifugo_v6/connection/websocket"
 
     // ============ 静态共享数据流（跨页面通知业务） ============
@@ -157,7 +157,7 @@ class AppWebSocketManager(
             return
         }
         subscription = try {
-            currentClient.newSubscription(channel, object : SubscriptionListener() {
+            currentClient.newSubscription(channel, object : SubscriptionEventListener() {
                 // 订阅成功回调
                 override fun onSubscribed(subscription: Subscription, event: SubscribedEvent) {
                     // The identity check drops callbacks from subscriptions that
@@ -228,7 +228,7 @@ class AppWebSocketManager(
     private fun createSocket(): Client {
 
         // WebSocket 连接全局监听
-        val listener = object : ClientListener() {
+        val listener = object : EventListener() {
 
             // 连接建立成功后，订阅频道
             override fun onConnected(client: Client, event: ConnectedEvent) {
@@ -283,12 +283,12 @@ class AppWebSocketManager(
                 logEvent("WebSocket disconnected", true, mapOf("code" to event.code, "reason" to event.reason))
                 // 4002 / 4004：标记令牌失效，不启动看门狗
                 if (event.code == 4002) {
-                    TokenValidity.markInvalid()
+                    TokenValidity.setInvalid()
                     this@AppWebSocketManager.listener?.onClosed(event.reason)
                     return
                 }
                 if (event.code == 4004) {
-                    TokenValidity.markInvalid()
+                    TokenValidity.setInvalid()
                     this@AppWebSocketManager.listener?.onClosed(event.reason)
                     return
                 }
@@ -346,26 +346,22 @@ class AppWebSocketManager(
         }
 
         // Centrifugo 连接配置
-        val options = ClientOptions().apply {
+        val options = Options().apply {
             // 设置请求头
             this.headers = mapOf("Content-Type" to "text/plain")
             // 连接携带参数
             this.data = this@AppWebSocketManager.body
             // 客户端名称（包含用户ID）
             this.name = "app_$userId"
-            // 设备唯一ID
-            this.deviceId = DeviceUtils.getUniqueDeviceId()
             // 网络超时
             this.timeout = 10000
             // 最小重连间隔
             this.minReconnectDelay = 1_000
             // 最大重连间隔
             this.maxReconnectDelay = 30_000
-            // 心跳间隔
-            this.pingInterval = 15_000
         }
         // 创建客户端
-        return Client(url, options, listener)
+        return Client(AppEnvironment.resolve(url), options, listener)
     }
 
     /**
@@ -396,7 +392,7 @@ class AppWebSocketManager(
         if (ConnectionPolicy.shouldReplace(stopped, connecting, ageMs)) {
             logEvent("ensureConnected replacing client", true, mapOf("ageMs" to ageMs))
             // 开关：SSE模式 / WebSocket模式
-            if (FlagHolder.instance.flag) startSse("ensure")
+            if (FlagHolder.flag) startSse("ensure")
             else startClient("ensure")
         }
     }
@@ -433,7 +429,7 @@ class AppWebSocketManager(
         listener = callback
         stopped = false
         // sse连接
-        if (FlagHolder.instance.flag) {
+        if (FlagHolder.flag) {
             startSse("open")
             return
         }
@@ -450,9 +446,9 @@ class AppWebSocketManager(
         // 解析外层推送数据
         val publishData = try {
             // The raw text is logged before parsing, so malformed payloads still appear in
-            // SocketLog.
+            // RealtimeSupport.
             val str = String(originPublishData)
-            SocketLog.logRaw("Socket Data: $str")
+            RealtimeSupport.logRaw("Socket Data: $str")
             GsonUtils.fromJson(str, PublishDataModel::class.java)
         } catch (e: Exception) {
             e.printStackTrace()
@@ -519,12 +515,12 @@ class AppWebSocketManager(
                             // 上报日志状态
                             MBLogUtils.log(
                                 "ReportLogStatus",
-                                tags = mapOf(
+                                data = mapOf(
                                     "logFilter" to logFilter,
                                     "funcID" to MBLogUtils.logFilter.funcID,
                                     "tags" to MBLogUtils.logFilter.tags
                                 ),
-                                report = true
+                                toNet = true
                             )
                         } catch (_: Exception) {
                         }
@@ -533,7 +529,7 @@ class AppWebSocketManager(
             }
 
             // 通用事件流广播，供其他页面监听
-            EventFlowHolder.instance.events.emit(EventModel(null, publishData))
+            EventFlowHolder.getEvents().emit(EventModel(data = publishData))
         }
     }
 
@@ -582,7 +578,7 @@ class AppWebSocketManager(
             val now = SystemClock.elapsedRealtime()
             val ageMs = now - snapStartMs
             // SSE 开关开启时跳过重连
-            if (FlagHolder.instance.flag) return@launch
+            if (FlagHolder.flag) return@launch
 
             // With the SSE flag set, the watchdog has already returned. Otherwise ConnectionPolicy
             // gets the current stopped and connecting flags and the snapshot age.
@@ -653,20 +649,20 @@ class AppWebSocketManager(
             val newSse = SseRealtimeClient(
                 userId,
                 userToken,
-                onMessage = { bytes ->
+                onPublication = { bytes ->
                     // 接收SSE消息，复用WebSocket解析逻辑
                     handlePublishBytes(bytes)
                 },
-                onOpen = {
+                onReady = {
                     // SSE连接打开
                     suspendClient()
                 },
-                onClose = { code ->
+                onDisconnected = { code ->
                     // SSE连接关闭
                     if (stopped) return@SseRealtimeClient
                     connecting = false
                     if (code == 4002 || code == 4004) {
-                        TokenValidity.markInvalid()
+                        TokenValidity.setInvalid()
                     }
                     listener?.onClosed(code.toString())
                 },
@@ -676,7 +672,7 @@ class AppWebSocketManager(
                 }
             )
             sseHandle = newSse
-            // onOpen goes through suspendClient. onClose resets connecting, marks the token
+            // onReady goes through suspendClient. onDisconnected resets connecting, marks the token
             // invalid for 4002 or 4004, and passes the numeric code to onClosed as text.
             newSse.connect2()
             old to oldSse
@@ -687,7 +683,7 @@ class AppWebSocketManager(
             oldSse.disconnect()
         }
         // 日志打印SSE连接地址（dev/prod 区分）
-        val sseHost = SocketLog.selectByEnv(AppEnv.isDev(), "dev-us.api.realtime.example", "api.us.realtime.example")
+        val sseHost = RealtimeSupport.selectByEnv(AppEnvironment.isDev(), "dev-us.api.realtime.example", "api.us.realtime.example")
         logEvent("start sse", false, mapOf("reason" to reason, "url" to sseHost))
     }
 
@@ -726,7 +722,7 @@ class AppWebSocketManager(
     private fun logEvent(msg: String, toNet: Boolean = false, extra: Map<String, Any?> = emptyMap()) {
         // Each log entry is one map with msg first, followed by extra's keys. A key named msg in
         // extra would replace the message. toNet is passed through unchanged.
-        SocketLog.write(
+        RealtimeSupport.write(
             mapOf("msg" to msg) + extra,
             toNet
         )

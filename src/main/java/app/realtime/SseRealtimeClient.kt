@@ -10,7 +10,7 @@
 package app.realtime
 
 import androidx.compose.runtime.internal.StabilityInferred
-import app.config.AppConfig
+import env.AppEnvironment
 import com.blankj.utilcode.util.GsonUtils
 import java.util.concurrent.TimeUnit
 import kotlin.random.Random
@@ -130,7 +130,7 @@ class SseRealtimeClient(
         // Picks the dev or production host from AppConfig; a URL that fails to parse reports
         // onError and returns without scheduling a retry.
         val base = RealtimeSupport.sseUrl(
-            AppConfig.isDevEnvironment(),
+            AppEnvironment.isDev(),
             "dev-us.api.realtime.example",
             "api.us.realtime.example"
         ).toHttpUrlOrNull()?.newBuilder()

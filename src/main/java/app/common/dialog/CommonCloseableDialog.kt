@@ -14,9 +14,9 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.window.Dialog
 import androidx.compose.ui.window.DialogProperties
-import app.common.theme.AppShapes
+import theme.AppShapes
 import com.soldania.kds.R
-import com.fensaren.project_common.ext.clickableNoRipple
+import com.fensaren.project_common.ext.clickableNoIndication
 
 @Composable
 fun CommonCloseableDialog(
@@ -56,7 +56,7 @@ fun CommonCloseableDialog(
                             painter = painterResource(id = R.drawable.ic_common_dialog_close),
                             contentDescription = null,
                             modifier = Modifier
-                                .clickableNoRipple { onDismissRequest() }
+                                .clickableNoIndication { onDismissRequest() }
                                 .padding(16.dp)
                                 .size(22.dp)
                                 .align(Alignment.TopEnd)

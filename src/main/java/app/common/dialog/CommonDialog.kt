@@ -25,7 +25,7 @@ import androidx.compose.ui.window.Dialog
 import androidx.compose.ui.window.DialogProperties
 import com.soldania.kds.R
 import com.soldania.kds.common.ButtonArrangement
-import com.fensaren.project_common.ext.clickable
+import com.fensaren.project_common.ext.clickableNoIndication
 import theme.AppColors
 import theme.AppShapes
 import theme.AppTypography
@@ -191,7 +191,7 @@ fun cancelButton(
 			.height(40.dp)
 			.fillMaxWidth()
 			.border(1.dp, AppColors.primary(), AppShapes.button())
-			.clickable(
+			.clickableNoIndication(
 				onClick = onClick
 			),
 		contentAlignment = Alignment.Center
@@ -216,7 +216,7 @@ fun confirmButton(
 			.height(40.dp)
 			.fillMaxWidth()
 			.background(AppColors.primary())
-			.clickable(
+			.clickableNoIndication(
 				onClick = onClick
 			),
 		contentAlignment = Alignment.Center

@@ -12,11 +12,11 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
-import app.common.theme.AppColors
-import app.common.theme.AppShapes
-import app.common.theme.AppTypography
+import theme.AppColors
+import theme.AppShapes
+import theme.AppTypography
 import com.soldania.kds.common.ButtonSize
-import com.fensaren.project_common.ext.clickable
+import com.fensaren.project_common.ext.clickableNoIndication
 
 @Composable
 fun PrimaryButton(
@@ -34,7 +34,7 @@ fun PrimaryButton(
         modifier = modifier
             .height(size.heightFor())
             .clip(AppShapes.buttonShape())
-            .clickable(enabled = enabled, onClick = { onClick() })
+            .clickableNoIndication(enabled = enabled, onClick = { onClick() })
             .background(if (enabled) AppColors.primary() else AppColors.disabled()),
         contentAlignment = Alignment.Center
     ) {

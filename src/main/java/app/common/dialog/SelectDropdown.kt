@@ -28,14 +28,16 @@ import androidx.compose.ui.draw.rotate
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.text.style.TextAlign
+import app.common.CommonDropdownMenu
+import app.common.SelectOption
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.DpOffset
 import androidx.compose.ui.unit.dp
 import com.soldania.kds.R
-import h0.AppColors
-import h0.AppShapes
-import h0.AppTypography
+import theme.AppColors
+import theme.AppShapes
+import theme.AppTypography
 
 @Composable
 fun selectField(

@@ -44,9 +44,9 @@ import androidx.lifecycle.viewmodel.compose.viewModel
 import app.common.dialog.CommonCircleLoading
 import com.soldania.kds.login.LoginViewModel
 import com.soldania.kds.R
-import app.theme.AppColors
-import app.theme.AppShapes
-import app.theme.AppTypography
+import theme.AppColors
+import theme.AppShapes
+import theme.AppTypography
 
 @Composable
 fun codeInputText(
@@ -207,5 +207,5 @@ fun loginPage() {
     }
 
     // It is drawn after the page Box, so the loading overlay sits on top of it.
-    if (viewModel.loading.value) CommonCircleLoading.commonCircleLoading()
+    if (viewModel.loading.value) CommonCircleLoading()
 }

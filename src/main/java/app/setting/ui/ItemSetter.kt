@@ -4,12 +4,12 @@ import com.soldania.kds.setting.SettingViewModel
 import com.soldania.kds.setting.TicketStyleSettings
 
 /**
- * Replaces the whole printSettingsState value with the given settings object.
+ * Replaces the whole printerConfigState value with the given settings object.
  */
 internal class ItemSetter(
     private val model: SettingViewModel,
 ) : (TicketStyleSettings) -> kotlin.Unit {
     override fun invoke(value: TicketStyleSettings) {
-        model.printSettingsState.value = value
+        model.printerConfigState.value = value
     }
 }

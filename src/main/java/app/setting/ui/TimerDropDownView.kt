@@ -28,8 +28,8 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.DpOffset
 import androidx.compose.ui.unit.dp
 import app.common.CommonDropdownMenu
-import app.theme.AppColors
-import app.theme.AppTypography
+import theme.AppColors
+import theme.AppTypography
 import com.soldania.kds.R
 
 /**

@@ -6,15 +6,15 @@ internal class UpperRangeUpdater(
     private val model: SettingViewModel,
 ) : (Int) -> kotlin.Unit {
     /**
-     * Takes the picked lower value, then refills upperOptions with every integer above it.
+     * Takes the picked lower value, then refills pageOptions with every integer above it.
      */
     override fun invoke(index: Int) {
-        model.refreshIntervalState.value = model.lowerOptions[index]
-        model.upperOptions.clear()
-        var option = model.refreshIntervalState.value
+        model.fontSizeState.value = model.columnOptions[index]
+        model.pageOptions.clear()
+        var option = model.fontSizeState.value
         // Pre-increment skips the picked value; bound 0x3D stops at 60, so 5 gives 6..60.
         while (++option < 0x3D) {
-            model.upperOptions.add(option)
+            model.pageOptions.add(option)
         }
     }
 }

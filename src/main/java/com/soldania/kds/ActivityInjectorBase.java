@@ -8,5 +8,5 @@ import com.soldania.kds.splash.SplashActivityInjector;
 /**
  * Gathers every activity injector so one ActivityComponentImpl serves all the listed activities.
  */
-public abstract class ActivityInjectorBase implements MainActivityInjector, LoginActivityInjector, TokenInValidActivityInjector, SettingActivityInjector, SplashActivityInjector, d2.a_2, g2.a_2.a_3, k2.a_2 {
+public abstract class ActivityInjectorBase implements MainActivityInjector, LoginActivityInjector, TokenInValidActivityInjector, SettingActivityInjector, SplashActivityInjector, dagger.hilt.android.components.ActivityComponent, dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.ActivityEntryPoint, dagger.hilt.internal.GeneratedComponent {
 }

@@ -1,7 +1,8 @@
 package com.soldania.kds;
 
 /**
- * Base of ActivityRetainedComponentImpl, which supplies a() and b().
+ * Base of ActivityRetainedComponentImpl, which supplies getActivityRetainedLifecycle() and
+ * activityComponentBuilder().
  */
-public abstract class ActivityRetainedComponentBase implements d2.b_2, h2.a_2.a_3, h2.b_2.d_2, k2.a_2 {
+public abstract class ActivityRetainedComponentBase implements dagger.hilt.android.components.ActivityRetainedComponent, dagger.hilt.android.internal.managers.ActivityComponentManager.ActivityComponentBuilderEntryPoint, dagger.hilt.android.internal.managers.HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedLifecycleEntryPoint, dagger.hilt.internal.GeneratedComponent {
 }

@@ -3,5 +3,5 @@ package com.soldania.kds;
 /**
  * Base of AppComponentImpl. inject(KDSApplication) comes from ApplicationInjector.
  */
-public abstract class AppComponentBase implements ApplicationInjector, h2.b_2.b_3, k2.a_2 {
+public abstract class AppComponentBase implements ApplicationInjector, dagger.hilt.android.internal.managers.HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedComponentBuilderEntryPoint, dagger.hilt.internal.GeneratedComponent {
 }

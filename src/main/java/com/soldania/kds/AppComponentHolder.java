@@ -8,7 +8,10 @@ import androidx.lifecycle.ViewModel;
 import com.soldania.kds.data.login.repository.LoginRepository;
 import com.soldania.kds.data.login.request.LoginApi;
 import com.soldania.kds.data.order.repository.OrderRepository;
+import com.soldania.kds.data.order.local.CompletedOrderStore;
+import com.soldania.kds.data.order.local.KdsDatabase;
 import com.soldania.kds.data.order.request.OrderApi;
+import androidx.room.Room;
 import com.soldania.kds.login.LoginActivity;
 import com.soldania.kds.login.LoginFlags;
 import com.soldania.kds.login.LoginViewModel;
@@ -30,6 +33,19 @@ import orderflags.OrderFlags;
 
 import java.util.Map;
 
+import dagger.hilt.android.ActivityRetainedLifecycle;
+import dagger.hilt.android.ViewModelLifecycle;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories_InternalFactoryFactory_Factory;
+import dagger.hilt.android.internal.managers.ActivityRetainedComponentManager_LifecycleModule_ProvideActivityRetainedLifecycleFactory;
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
+import dagger.hilt.android.internal.modules.ApplicationContextModule;
+import dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory;
+import dagger.internal.DoubleCheck;
+import dagger.internal.LazyClassKeyMap;
+import dagger.internal.Preconditions;
+import dagger.internal.Provider;
+
 /**
  * Builds the component chain app → activity-retained → activity → view model. Each lower component
  * keeps a reference to its parents and reads app-wide bindings through them.
@@ -44,7 +60,7 @@ public final class AppComponentHolder {
    * build() always creates them.
    */
   public static final class AppComponentBuilder {
-    private i2.a_2 appModule;
+    private ApplicationContextModule appModule;
 
     private LoginApiModule storageModule;
 
@@ -53,8 +69,8 @@ public final class AppComponentHolder {
     private AppComponentBuilder() {
     }
 
-    public AppComponentBuilder appModule(i2.a_2 appModule) {
-      this.appModule = l2.c_2.b(appModule);
+    public AppComponentBuilder appModule(ApplicationContextModule appModule) {
+      this.appModule = Preconditions.checkNotNull(appModule);
       return this;
     }
 
@@ -63,7 +79,7 @@ public final class AppComponentHolder {
      * between components built separately.
      */
     public AppComponentBase build() {
-      l2.c_2.a(appModule, i2.a_2.class);
+      Preconditions.checkBuilderRequirement(appModule, ApplicationContextModule.class);
       if (storageModule == null) {
         this.storageModule = new LoginApiModule();
       }
@@ -77,21 +93,25 @@ public final class AppComponentHolder {
   private static final class AppComponentImpl extends AppComponentBase {
     private final LoginApiModule storageModule;
 
-    private final i2.a_2 appModule;
+    private final ApplicationContextModule appModule;
 
     private final OrderApiModule apiModule;
 
     private final AppComponentImpl self = this;
 
-    private l2.d_2<LoginApi> loginApiProvider;
+    private Provider<LoginApi> loginApiProvider;
 
-    private l2.d_2<OrderApi> orderApiProvider;
+    private Provider<OrderApi> orderApiProvider;
+
+    private Provider<KdsDatabase> kdsDatabaseProvider;
+
+    private Provider<CompletedOrderStore> completedOrderStoreProvider;
 
     /**
      * The module fields are assigned before initialize(). ProviderSwitch reads storageModule and
      * apiModule from this instance whenever get() runs.
      */
-    private AppComponentImpl(i2.a_2 appModuleParam,
+    private AppComponentImpl(ApplicationContextModule appModuleParam,
         LoginApiModule storageModuleParam, OrderApiModule apiModuleParam) {
       this.storageModule = storageModuleParam;
       this.appModule = appModuleParam;
@@ -102,12 +122,14 @@ public final class AppComponentHolder {
     }
 
     @SuppressWarnings("unchecked")
-    private void initialize(final i2.a_2 appModuleParam,
+    private void initialize(final ApplicationContextModule appModuleParam,
         final LoginApiModule storageModuleParam, final OrderApiModule apiModuleParam) {
-      // Ids 0 and 1 must match the cases in ProviderSwitch.get(). Any other id throws
+      // Ids 0 to 3 must match the cases in ProviderSwitch.get(). Any other id throws
       // AssertionError, but only when get() is called, not here.
-      this.loginApiProvider = l2.a_2.a(new ProviderSwitch<>(self, 0));
-      this.orderApiProvider = l2.a_2.a(new ProviderSwitch<>(self, 1));
+      this.loginApiProvider = DoubleCheck.provider(new ProviderSwitch<>(self, 0));
+      this.orderApiProvider = DoubleCheck.provider(new ProviderSwitch<>(self, 1));
+      this.kdsDatabaseProvider = DoubleCheck.provider(new ProviderSwitch<>(self, 2));
+      this.completedOrderStoreProvider = DoubleCheck.provider(new ProviderSwitch<>(self, 3));
     }
 
     /**
@@ -118,7 +140,7 @@ public final class AppComponentHolder {
     }
 
     @Override
-    public f2.b_2 b() {
+    public ActivityRetainedComponentBuilder retainedComponentBuilder() {
       // Each call returns a new builder that shares this app component.
       return new ActivityRetainedComponentBuilder(self);
     }
@@ -127,7 +149,7 @@ public final class AppComponentHolder {
      * One class serves every app-level binding, chosen by providerId. The cast to T is unchecked,
      * so each id must line up with the type parameter of the field it is stored in.
      */
-    private static final class ProviderSwitch<T> implements l2.d_2<T> {
+    private static final class ProviderSwitch<T> implements Provider<T> {
       private final AppComponentImpl appComponent;
 
       private final int providerId;
@@ -149,6 +171,15 @@ public final class AppComponentHolder {
               return (T) OrderApiFactory.provideOrderApi(appComponent.apiModule);
             }
 
+          case 2: {
+              // One database for the whole app: the completed-orders store.
+              return (T) Room.databaseBuilder(ApplicationContextModule_ProvideContextFactory.provideContext(appComponent.appModule), KdsDatabase.class, "kds.db").build();
+            }
+
+          case 3: {
+              return (T) new CompletedOrderStore(ApplicationContextModule_ProvideContextFactory.provideContext(appComponent.appModule), appComponent.kdsDatabaseProvider.get().orderDao());
+            }
+
           default: {
           throw new AssertionError(providerId);
           }
@@ -158,26 +189,26 @@ public final class AppComponentHolder {
   }
 
   /**
-   * a(...) must be called before build(), which checks the holder against its class.
+   * savedStateHandleHolder(...) must be called before build(), which checks the holder against its class.
    */
-  private static final class ActivityRetainedComponentBuilder implements f2.b_2 {
+  private static final class ActivityRetainedComponentBuilder implements dagger.hilt.android.internal.builders.ActivityRetainedComponentBuilder {
     private final AppComponentImpl appComponent;
 
-    private h2.f_2 module;
+    private SavedStateHandleHolder module;
 
     private ActivityRetainedComponentBuilder(AppComponentImpl appComponent) {
       this.appComponent = appComponent;
     }
 
     @Override
-    public ActivityRetainedComponentBuilder a(h2.f_2 savedStateHandleHolder) {
-      this.module = l2.c_2.b(savedStateHandleHolder);
+    public ActivityRetainedComponentBuilder savedStateHandleHolder(SavedStateHandleHolder savedStateHandleHolder) {
+      this.module = Preconditions.checkNotNull(savedStateHandleHolder);
       return this;
     }
 
     @Override
     public ActivityRetainedComponentBase build() {
-      l2.c_2.a(module, h2.f_2.class);
+      Preconditions.checkBuilderRequirement(module, SavedStateHandleHolder.class);
       return new ActivityRetainedComponentImpl(appComponent, module);
     }
   }
@@ -191,10 +222,10 @@ public final class AppComponentHolder {
 
     private final ActivityRetainedComponentImpl self = this;
 
-    private l2.d_2<c2.a_2> lifecycleProvider;
+    private Provider<ActivityRetainedLifecycle> lifecycleProvider;
 
     private ActivityRetainedComponentImpl(AppComponentImpl appComponent,
-        h2.f_2 savedStateHandleHolderParam) {
+        SavedStateHandleHolder savedStateHandleHolderParam) {
       this.appComponent = appComponent;
 
       initialize(savedStateHandleHolderParam);
@@ -202,23 +233,23 @@ public final class AppComponentHolder {
     }
 
     @SuppressWarnings("unchecked")
-    private void initialize(final h2.f_2 savedStateHandleHolderParam) {
+    private void initialize(final SavedStateHandleHolder savedStateHandleHolderParam) {
       // Id 0 is the only case ActivityRetainedProvider handles.
-      this.lifecycleProvider = l2.a_2.a(new ActivityRetainedProvider<>(appComponent, self, 0)
+      this.lifecycleProvider = DoubleCheck.provider(new ActivityRetainedProvider<>(appComponent, self, 0)
           );
     }
 
     @Override
-    public c2.a_2 a() {
+    public ActivityRetainedLifecycle getActivityRetainedLifecycle() {
       return lifecycleProvider.get();
     }
 
     @Override
-    public f2.a_2 b() {
+    public ActivityComponentBuilder activityComponentBuilder() {
       return new ActivityComponentBuilder(appComponent, self);
     }
 
-    private static final class ActivityRetainedProvider<T> implements l2.d_2<T> {
+    private static final class ActivityRetainedProvider<T> implements Provider<T> {
       private final AppComponentImpl appComponent;
 
       private final ActivityRetainedComponentImpl retainedComponent;
@@ -237,7 +268,7 @@ public final class AppComponentHolder {
       public T get() {
         switch (providerId) {
           case 0: {
-              return (T) h2.c_2.a();
+              return (T) ActivityRetainedComponentManager_LifecycleModule_ProvideActivityRetainedLifecycleFactory.provideActivityRetainedLifecycle();
             }
 
           default: {
@@ -249,10 +280,10 @@ public final class AppComponentHolder {
   }
 
   /**
-   * Set the activity with a(...) before build(). The activity is checked against Activity.class
+   * Set the activity with activity(...) before build(). The activity is checked against Activity.class
    * there.
    */
-  private static final class ActivityComponentBuilder implements f2.a_2 {
+  private static final class ActivityComponentBuilder implements dagger.hilt.android.internal.builders.ActivityComponentBuilder {
     private final AppComponentImpl appComponent;
 
     private final ActivityRetainedComponentImpl retainedComponent;
@@ -266,14 +297,14 @@ public final class AppComponentHolder {
     }
 
     @Override
-    public ActivityComponentBuilder a(Activity activityParam) {
-      this.activity = l2.c_2.b(activityParam);
+    public ActivityComponentBuilder activity(Activity activityParam) {
+      this.activity = Preconditions.checkNotNull(activityParam);
       return this;
     }
 
     @Override
     public ActivityInjectorBase build() {
-      l2.c_2.a(activity, Activity.class);
+      Preconditions.checkBuilderRequirement(activity, Activity.class);
       return new ActivityComponentImpl(appComponent, retainedComponent, activity);
     }
   }
@@ -317,10 +348,10 @@ public final class AppComponentHolder {
     }
 
     @Override
-    public g2.a_2.b_2 b() {
+    public DefaultViewModelFactories.InternalFactoryFactory getHiltInternalFactoryFactory() {
       // Each request pairs the flag map with a new ViewModelComponentBuilder, so each view-model
       // request gets its own component.
-      return g2.b_2.a(getViewModelFlags(), new ViewModelComponentBuilder(appComponent, retainedComponent));
+      return DefaultViewModelFactories_InternalFactoryFactory_Factory.newInstance(getViewModelFlags(), new ViewModelComponentBuilder(appComponent, retainedComponent));
     }
 
     /**
@@ -328,7 +359,7 @@ public final class AppComponentHolder {
      * null values, so the names must be distinct and each provide() must return non-null.
      */
     private Map<Class<?>, Boolean> getViewModelFlags() {
-      return l2.b_2.a(ImmutableMap.of(ActivityViewModelClassNames.imageViewModelClassName, ImageFlags.provide(), ActivityViewModelClassNames.loginViewModelClassName, LoginFlags.provide(), ActivityViewModelClassNames.orderViewModelClassName, OrderFlags.provide(), ActivityViewModelClassNames.settingViewModelClassName, SettingFlags.provide()));
+      return LazyClassKeyMap.of(ImmutableMap.of(ActivityViewModelClassNames.imageViewModelClassName, ImageFlags.provide(), ActivityViewModelClassNames.loginViewModelClassName, LoginFlags.provide(), ActivityViewModelClassNames.orderViewModelClassName, OrderFlags.provide(), ActivityViewModelClassNames.settingViewModelClassName, SettingFlags.provide()));
     }
 
     /**
@@ -348,7 +379,7 @@ public final class AppComponentHolder {
   }
 
   /**
-   * A new instance is built per view-model request. Its providers are not passed through l2.a_2.a,
+   * A new instance is built per view-model request. Its providers are not passed through DoubleCheck.provider,
    * and each get() constructs a new view model.
    */
   private static final class ViewModelComponentImpl extends ViewModelComponentBase {
@@ -358,17 +389,17 @@ public final class AppComponentHolder {
 
     private final ViewModelComponentImpl self = this;
 
-    private l2.d_2<ImageViewModel> imageViewModelProvider;
+    private Provider<ImageViewModel> imageViewModelProvider;
 
-    private l2.d_2<LoginViewModel> loginViewModelProvider;
+    private Provider<LoginViewModel> loginViewModelProvider;
 
-    private l2.d_2<OrderViewModel> orderViewModelProvider;
+    private Provider<OrderViewModel> orderViewModelProvider;
 
-    private l2.d_2<SettingViewModel> settingViewModelProvider;
+    private Provider<SettingViewModel> settingViewModelProvider;
 
     private ViewModelComponentImpl(AppComponentImpl appComponent,
         ActivityRetainedComponentImpl retainedComponent, SavedStateHandle savedStateHandleParam,
-        c2.c_2 viewModelLifecycleParam) {
+        ViewModelLifecycle viewModelLifecycleParam) {
       this.appComponent = appComponent;
       this.retainedComponent = retainedComponent;
 
@@ -378,7 +409,7 @@ public final class AppComponentHolder {
 
     @SuppressWarnings("unchecked")
     private void initialize(final SavedStateHandle savedStateHandleParam,
-        final c2.c_2 viewModelLifecycleParam) {
+        final ViewModelLifecycle viewModelLifecycleParam) {
       // Ids 0 to 3 must match the cases in ViewModelFactoryProvider.get().
       this.imageViewModelProvider = new ViewModelFactoryProvider<>(appComponent, retainedComponent, self, 0);
       this.loginViewModelProvider = new ViewModelFactoryProvider<>(appComponent, retainedComponent, self, 1);
@@ -387,14 +418,14 @@ public final class AppComponentHolder {
     }
 
     @Override
-    public Map<Class<?>, s2.a_2<ViewModel>> a() {
+    public Map<Class<?>, javax.inject.Provider<ViewModel>> getHiltViewModelMap() {
       // The raw casts let providers of different view-model types share one map of ViewModel
       // providers. The keys follow ViewModelClassNames and must not repeat.
-      return l2.b_2.a(ImmutableMap.of(ViewModelClassNames.imageViewModelClassName, (l2.d_2<ViewModel>) (l2.d_2) imageViewModelProvider, ViewModelClassNames.loginViewModelClassName, (l2.d_2<ViewModel>) (l2.d_2) loginViewModelProvider, ViewModelClassNames.orderViewModelClassName, (l2.d_2<ViewModel>) (l2.d_2) orderViewModelProvider, ViewModelClassNames.settingViewModelClassName, (l2.d_2<ViewModel>) (l2.d_2) settingViewModelProvider));
+      return LazyClassKeyMap.of(ImmutableMap.of(ViewModelClassNames.imageViewModelClassName, (Provider<ViewModel>) (Provider) imageViewModelProvider, ViewModelClassNames.loginViewModelClassName, (Provider<ViewModel>) (Provider) loginViewModelProvider, ViewModelClassNames.orderViewModelClassName, (Provider<ViewModel>) (Provider) orderViewModelProvider, ViewModelClassNames.settingViewModelClassName, (Provider<ViewModel>) (Provider) settingViewModelProvider));
     }
 
     @Override
-    public Map<Class<?>, Object> b() {
+    public Map<Class<?>, Object> getHiltViewModelAssistedMap() {
       return ImmutableMap.of();
     }
 
@@ -403,14 +434,14 @@ public final class AppComponentHolder {
      * from the app-level provider.
      */
     private LoginRepository createLoginRepository() {
-      return new LoginRepository(i2.b_2.a(appComponent.appModule), appComponent.loginApiProvider.get());
+      return new LoginRepository(ApplicationContextModule_ProvideContextFactory.provideContext(appComponent.appModule), appComponent.loginApiProvider.get());
     }
 
     private OrderRepository createOrderRepository() {
-      return new OrderRepository(i2.b_2.a(appComponent.appModule), appComponent.orderApiProvider.get());
+      return new OrderRepository(ApplicationContextModule_ProvideContextFactory.provideContext(appComponent.appModule), appComponent.orderApiProvider.get(), appComponent.completedOrderStoreProvider.get());
     }
 
-    private static final class ViewModelFactoryProvider<T> implements l2.d_2<T> {
+    private static final class ViewModelFactoryProvider<T> implements Provider<T> {
       private final AppComponentImpl appComponent;
 
       private final ActivityRetainedComponentImpl retainedComponent;
@@ -472,14 +503,14 @@ public final class AppComponentHolder {
    * Both the SavedStateHandle and the lifecycle must be set before build(). Each one is checked
    * against its class there.
    */
-  private static final class ViewModelComponentBuilder implements f2.c_2 {
+  private static final class ViewModelComponentBuilder implements dagger.hilt.android.internal.builders.ViewModelComponentBuilder {
     private final AppComponentImpl appComponent;
 
     private final ActivityRetainedComponentImpl retainedComponent;
 
     private SavedStateHandle savedStateHandle;
 
-    private c2.c_2 viewModelLifecycle;
+    private ViewModelLifecycle viewModelLifecycle;
 
     private ViewModelComponentBuilder(AppComponentImpl appComponent,
         ActivityRetainedComponentImpl retainedComponent) {
@@ -488,21 +519,21 @@ public final class AppComponentHolder {
     }
 
     @Override
-    public ViewModelComponentBuilder b(SavedStateHandle handle) {
-      this.savedStateHandle = l2.c_2.b(handle);
+    public ViewModelComponentBuilder savedStateHandle(SavedStateHandle handle) {
+      this.savedStateHandle = Preconditions.checkNotNull(handle);
       return this;
     }
 
     @Override
-    public ViewModelComponentBuilder a(c2.c_2 viewModelLifecycle) {
-      this.viewModelLifecycle = l2.c_2.b(viewModelLifecycle);
+    public ViewModelComponentBuilder viewModelLifecycle(ViewModelLifecycle viewModelLifecycle) {
+      this.viewModelLifecycle = Preconditions.checkNotNull(viewModelLifecycle);
       return this;
     }
 
     @Override
     public ViewModelComponentBase build() {
-      l2.c_2.a(savedStateHandle, SavedStateHandle.class);
-      l2.c_2.a(viewModelLifecycle, c2.c_2.class);
+      Preconditions.checkBuilderRequirement(savedStateHandle, SavedStateHandle.class);
+      Preconditions.checkBuilderRequirement(viewModelLifecycle, ViewModelLifecycle.class);
       return new ViewModelComponentImpl(appComponent, retainedComponent, savedStateHandle, viewModelLifecycle);
     }
   }

@@ -4,19 +4,19 @@ import android.app.Application;
 
 import androidx.annotation.CallSuper;
 
-import internal.GeneratedComponentManager;
-import internal.UnsafeCasts;
-import managers.ComponentManager;
-import managers.ComponentSupplier;
-import modules.ApplicationContextModule;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.UnsafeCasts;
+import dagger.hilt.android.internal.managers.ApplicationComponentManager;
+import dagger.hilt.android.internal.managers.ComponentSupplier;
+import dagger.hilt.android.internal.modules.ApplicationContextModule;
 
 public abstract class Hilt_KDSApplication extends Application implements GeneratedComponentManager {
-    public final ComponentManager componentManager = new ComponentManager(new ComponentSupplier() {
+    public final ApplicationComponentManager componentManager = new ApplicationComponentManager(new ComponentSupplier() {
       @Override
       public Object get() {
         // The component is built with this application as its context.
         return AppComponentHolder.builder()
-            .applicationContextModule(new ApplicationContextModule(Hilt_KDSApplication.this))
+            .appModule(new ApplicationContextModule(Hilt_KDSApplication.this))
             .build();
       }
     });
@@ -47,7 +47,7 @@ public abstract class Hilt_KDSApplication extends Application implements Generat
       super.onCreate();
     }
 
-    public final ComponentManager getComponentManager() {
+    public final ApplicationComponentManager getComponentManager() {
       return componentManager;
     }
 

@@ -10,11 +10,11 @@ import androidx.lifecycle.ViewModelProvider;
 
 import com.soldania.kds.base.BaseActivity;
 
-import internal.GeneratedComponentManager;
-import internal.UnsafeCasts;
-import managers.ActivityComponentManager;
-import managers.SavedStateHandleHolder;
-import viewmodels.ViewModelFactories;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.UnsafeCasts;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
 public abstract class Hilt_MainActivity extends BaseActivity implements GeneratedComponentManager {
     public volatile ActivityComponentManager activityComponent;
@@ -46,7 +46,7 @@ public abstract class Hilt_MainActivity extends BaseActivity implements Generate
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return ViewModelFactories.wrap(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     public final void registerContextListener() {
@@ -81,7 +81,7 @@ public abstract class Hilt_MainActivity extends BaseActivity implements Generate
             // Saved-state handles are set up only when the application is also a
             // GeneratedComponentManager; otherwise the holder stays null.
             if (getApplication() instanceof GeneratedComponentManager) {
-                savedStateHandleHolder = getActivityComponent().createSavedStateHandleHolder();
+                savedStateHandleHolder = getActivityComponent().getSavedStateHandleHolder();
                 if (savedStateHandleHolder.isInvalid()) {
                     savedStateHandleHolder.setExtras(getDefaultViewModelCreationExtras());
                 }

@@ -10,12 +10,11 @@ package com.soldania.kds
 
 import android.media.MediaPlayer
 import android.os.Bundle
-import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
 import androidx.activity.viewModels
 import androidx.lifecycle.lifecycleScope
 import com.blankj.utilcode.util.ActivityUtils
-import com.soldania.kds.composables.MainScreen
+import com.soldania.kds.order.ui.MainPage
 import com.soldania.kds.data.order.model.OrderTypeChangedStateModel
 import com.soldania.kds.login.TokenInValidActivity
 import com.soldania.kds.order.OrderViewModel
@@ -23,13 +22,13 @@ import com.fensaren.project_common.log.MBLogUtils
 import com.fensaren.project_common.net.NetworkStateManager
 import com.fensaren.project_common.net.TokenValidity
 import dagger.hilt.android.AndroidEntryPoint
-import event.EventBus
+import app.realtime.EventFlowHolder
 import kotlinx.coroutines.launch
 import app.realtime.AppWebSocketManager
-import toast.ToastUtils2
+import toast.Toaster
 
 @AndroidEntryPoint // Hilt 注入入口
-class MainActivity : ComponentActivity() {
+class MainActivity : Hilt_MainActivity() {
     /**
      * Scoped by viewModels(), so it outlives configuration changes, unlike the player and socket
      * client held as plain fields.
@@ -59,10 +58,10 @@ class MainActivity : ComponentActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        orderViewModel.initialize()
+        orderViewModel.init()
 
         setContent {
-            MainScreen()
+            MainPage()
         }
 
         // Preparing here means the player is ready before the first reminder; a failure is only
@@ -79,10 +78,10 @@ class MainActivity : ComponentActivity() {
      */
     private fun collectEvents() {
         lifecycleScope.launch {
-            EventBus.events().collect {
+            EventFlowHolder.getEvents().collect {
                 when (it.event) {
                     "main_event_refresh_setting_info" -> {
-                        ToastUtils2.showSuccess(R.string.common_success)
+                        Toaster.showSuccess(R.string.common_success)
                         orderViewModel.updateSettings()
                     }
 
@@ -102,34 +101,34 @@ class MainActivity : ComponentActivity() {
         // before any client exists.
         val socketEvents = AppWebSocketManager.Companion
         lifecycleScope.launch {
-            socketEvents.getNewOrderFlow().collect {
+            socketEvents.newOrderFlow.collect {
                 // Both log entries record the keep-screen-on value, which is the flag that gates
                 // the sound.
                 MBLogUtils.log(
-                    "kds_newOrder", params = mapOf(
+                    "kds_newOrder", data = mapOf(
                         "msg" to ("newOrder->updatePendingList"),
-                        "isOpenSound" to orderViewModel.getKeepScreenOn()
-                    ), isUpload = true
+                        "isOpenSound" to orderViewModel.keepScreenOn
+                    ), toNet = true
                 )
-                orderViewModel.requestPendingListUpdate()
+                orderViewModel.updatePendingList()
                 MBLogUtils.log(
-                    "kds_newOrder", params = mapOf(
+                    "kds_newOrder", data = mapOf(
                         "msg" to "newOrder->startPlaySound",
-                        "isOpenSound" to orderViewModel.getKeepScreenOn()
-                    ), isUpload = true
+                        "isOpenSound" to orderViewModel.keepScreenOn
+                    ), toNet = true
                 )
                 playSoundIfEnabled()
             }
         }
 
         lifecycleScope.launch {
-            socketEvents.getStatusUpdateFlow().collect {
-                orderViewModel.requestPendingListUpdate()
+            socketEvents.statusUpdateFlow.collect {
+                orderViewModel.updatePendingList()
             }
         }
 
         lifecycleScope.launch {
-            socketEvents.getAddDishesFlow().collect {
+            socketEvents.addDishesFlow.collect {
                 // Added dishes, urges, table changes, dish updates and abnormal dishes each update
                 // one order in the view model and then play the reminder.
                 orderViewModel.onOrderUpdated(it)
@@ -139,40 +138,40 @@ class MainActivity : ComponentActivity() {
 
 
         lifecycleScope.launch {
-            socketEvents.getUrgeFlow().collect {
+            socketEvents.urgeFlow.collect {
                 orderViewModel.onOrderOpened(it)
                 playSoundIfEnabled()
             }
         }
 
         lifecycleScope.launch {
-            socketEvents.getChangeTableFlow().collect {
+            socketEvents.changeTableFlow.collect {
                 orderViewModel.updateTableNumber(it.order_id, it.new_table_num)
                 playSoundIfEnabled()
             }
         }
 
         lifecycleScope.launch {
-            socketEvents.getDishesUpdateFlow().collect {
+            socketEvents.dishesUpdateFlow.collect {
                 orderViewModel.onOrderRemoved(it)
                 playSoundIfEnabled()
             }
         }
 
         lifecycleScope.launch {
-            socketEvents.getAbnormalFlow().collect {
-                orderViewModel.handleDishAbnormal(it)
+            socketEvents.abnormalFlow.collect {
+                orderViewModel.dishAbnormal(it)
                 playSoundIfEnabled()
             }
         }
 
         lifecycleScope.launch {
-            socketEvents.getConvertTypeFlow().collect {
+            socketEvents.convertTypeFlow.collect {
                 // A type conversion refreshes the whole list and publishes the source and target
                 // details as a new state value.
-                orderViewModel.requestPendingListUpdate()
+                orderViewModel.updatePendingList()
                 // 更新订单类型变更状态
-                orderViewModel.getOrderTypeChangedState().value =
+                orderViewModel.orderTypeChangedState.value =
                     OrderTypeChangedStateModel(
                         it.operator,
                         it.operate_at,
@@ -190,13 +189,13 @@ class MainActivity : ComponentActivity() {
         // 网络状态监听
         val networkMonitor = NetworkStateManager(this)
         // If no client exists yet, only the list refresh runs.
-        networkMonitor.startMonitoring(this, onNetworkConnected = {
+        networkMonitor.startMonitoring(this, onNetworkAvailable = {
             // 刷新页面
-            webSocketClient?.reconnect()
-            orderViewModel.requestPendingListUpdate(true)
-        }, onNetworkDisconnected = {
+            webSocketClient?.ensureConnected()
+            orderViewModel.updatePendingList(true)
+        }, onNetworkUnavailable = {
 
-            ToastUtils2.show(R.string.network_disconnect)
+            Toaster.show(R.string.network_disconnect)
 
         })
     }
@@ -216,7 +215,7 @@ class MainActivity : ComponentActivity() {
     override fun onResume() {
         super.onResume()
         // Covers changes that arrived while the activity was not in the foreground.
-        orderViewModel.requestPendingListUpdate(true)
+        orderViewModel.updatePendingList(true)
     }
 
 
@@ -240,7 +239,7 @@ class MainActivity : ComponentActivity() {
 
     fun playSoundIfEnabled() {
         // Sound follows the keep-screen-on setting; there is no separate sound flag.
-        if (orderViewModel.getKeepScreenOn()) {
+        if (orderViewModel.keepScreenOn) {
             mediaPlayer.start()
         }
     }
@@ -249,7 +248,7 @@ class MainActivity : ComponentActivity() {
         // Returns without connecting when there is no login model or the token is empty.
         // Token-state collection starts only once per activity; on "invalid" it stops the current
         // client. A new client is then built from the device id and the token.
-        val loginModel = orderViewModel.getLoginModel() ?: return
+        val loginModel = orderViewModel.loginModel ?: return
         if (loginModel.token.isEmpty()) {
             return
         }
@@ -259,7 +258,7 @@ class MainActivity : ComponentActivity() {
                 TokenValidity.getTokenState().collect {
                     if (it == "invalid") {
                         webSocketClient?.stop()
-                        ActivityUtils.k(TokenInValidActivity::class.java)
+                        ActivityUtils.startActivity(TokenInValidActivity::class.java)
                     }
                 }
             }
@@ -268,14 +267,14 @@ class MainActivity : ComponentActivity() {
         catchUpPending = catchUpList
         webSocketClient = AppWebSocketManager(loginModel.kds_device_info.id, loginModel.token).apply {
 
-            setListener(object : AppWebSocketManager.Listener {
+            connect(object : AppWebSocketManager.Listener {
                 // Example: after connectWebSocket(false), the first onConnecting skips the update
                 // and sets the flag, so a second onConnecting requests one. With true, the first
                 // onConnecting already requests one.
                 override fun onConnecting() {
                     // 建立过ws了
                     if (catchUpPending) {
-                        orderViewModel.requestPendingListUpdate()
+                        orderViewModel.updatePendingList()
                     }
                     catchUpPending = true
                 }

@@ -5,5 +5,5 @@ import dagger.hilt.android.internal.lifecycle.HiltViewModelFactory;
 /**
  * Base of ViewModelComponentImpl, which supplies the view-model provider map.
  */
-public abstract class ViewModelComponentBase implements d2.c_2, HiltViewModelFactory.c_2, k2.a_2 {
+public abstract class ViewModelComponentBase implements dagger.hilt.android.components.ViewModelComponent, HiltViewModelFactory.ViewModelFactoriesEntryPoint, dagger.hilt.internal.GeneratedComponent {
 }

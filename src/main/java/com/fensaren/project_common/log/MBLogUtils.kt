@@ -1,7 +1,8 @@
 /*
- * Builds diagnostic LogEntity records and hands them to LogManager, filling missing user, shop,
- * trace and country values from SessionStore, TraceIdHolder and CountryCodeProvider. log()
- * consults the shared logFilter to decide whether a tagged entry is kept. Network logging runs
+ * Builds diagnostic LogBean records and hands them to LoganLogger, filling missing user, shop,
+ * trace and country values from SessionStore, XidInterceptor and CountryCodeProvider. log()
+ * writes every entry locally and consults the shared logFilter to decide whether a tagged entry is
+ * also uploaded. Network logging runs
  * writeNetLog → parseResponse → writeLog: the request body and decoded response text go into a
  * NetLogModel, characters outside the BMP are replaced, and long texts are split into
  * 32767-character pieces that all share one logId. getCallStack gives a readable trace of
@@ -13,7 +14,7 @@ import com.blankj.utilcode.util.GsonUtils
 import com.blankj.utilcode.util.TimeUtils
 import com.soldania.module_log.NetLogModel
 import com.fensaren.project_common.cache.SessionStore
-import trace.TraceIdHolder
+import interceptor.XidInterceptor
 import region.CountryCodeProvider
 import java.io.IOException
 import java.nio.charset.StandardCharsets
@@ -27,8 +28,8 @@ import okhttp3.Response
 import okio.Buffer
 import okio.GzipSource
 import retrofit2.HttpException
-import logging.LogEntity
-import logging.LogManager
+import app.log.LogBean
+import app.log.LoganLogger
 
 class MBLogUtils {
     companion object {
@@ -80,7 +81,7 @@ class MBLogUtils {
          * @param userId String? 用户ID，为null则使用默认值
          * @param shopId String? 商店ID，为null则使用默认值
          * @param countryCode String? 国家代码，为null则使用默认值
-         * @param data Map<String, Any> 日志数据
+         * @param data Map<String, Any?> 日志数据
          * @param xid String? xid
          * @param toNet Boolean 是否上报到提交到服务器
          */
@@ -89,20 +90,15 @@ class MBLogUtils {
             userId: String? = null,
             shopId: String? = null,
             countryCode: String? = null,
-            data: Map<String, Any>,
+            data: Map<String, Any?>,
             xid: String? = null,
             toNet: Boolean = false
         ) {
-            // 检查是否需要记录日志
-            if (tag != "Exception" && !toNet && (logFilter.funcID != 1 || !logFilter.tags.contains(
-                    tag
-                ))
-            ) {
-                // An entry is kept only when its tag is "Exception", when toNet is true, or when
-                // funcID is 1 and tags contains the tag; with funcID 0, for example, log("ui",
-                // data = m) stops here.
-                return
-            }
+            // 检查是否需要上报日志
+            // An entry is uploaded only when its tag is "Exception", when toNet is true, or when
+            // funcID is 1 and tags contains the tag; with funcID 0, for example, log("ui",
+            // data = m) is only written locally.
+            val upload = tag == "Exception" || toNet || (logFilter.funcID == 1 && logFilter.tags.contains(tag))
             // 将数据转换为JSON字符串
             val dataStr = try {
                 // A serialization failure becomes a message string, so a bad data map never stops
@@ -116,7 +112,7 @@ class MBLogUtils {
             // null.
             val safeUserId = userId ?: (SessionStore.deviceId ?: "")
             val safeShopId = shopId ?: (SessionStore.deviceName ?: "")
-            val safeXid = xid ?: (TraceIdHolder.currentXid() ?: "")
+            val safeXid = xid ?: XidInterceptor.getXid()
             // 获取当前时间并格式化
             val timeString = SimpleDateFormat(
                 "yyyy-MM-dd HH:mm:ss:SSS",
@@ -124,20 +120,21 @@ class MBLogUtils {
             ).format(Calendar.getInstance().time)
 
             // 构建日志实体
-            val logEntity = LogEntity(
-                tag = tag,
+            val logEntity = LogBean(
+                actionName = tag,
                 userId = safeUserId,
                 shopId = safeShopId,
                 countryCode = countryCode ?: CountryCodeProvider.countryCode(),
-                time = timeString,
+                date = timeString,
                 xid = safeXid,
                 data = dataStr
             )
-            // saveLog failures are printed and swallowed, so log() never throws an Exception to
+            // Write failures are printed and swallowed, so log() never throws an Exception to
             // its caller.
             try {
                 // 保存日志
-                LogManager.saveLog(logEntity)
+                LoganLogger.writeLog(logEntity, logType = "event")
+                if (upload) LoganLogger.logEvent(logEntity)
             } catch (e: Exception) {
                 e.printStackTrace()
             }
@@ -181,8 +178,8 @@ class MBLogUtils {
          * @param dates Array<out String> 日期集合
          */
         fun sendLog(vararg dates: String) {
-            // The dates are passed to LogManager.uploadLogs unchanged.
-            LogManager.uploadLogs(*dates)
+            // The dates are passed to LoganLogger.uploadLogs unchanged.
+            LoganLogger.uploadLogs(*dates)
         }
 
         /**
@@ -206,16 +203,16 @@ class MBLogUtils {
             val userIdTemp = userId ?: SessionStore.userId.ifEmpty { SessionStore.deviceId }
 
             val shopIdTemp = shopId ?: SessionStore.shopName
-            val logEntity = LogEntity(
-                logId = safeLogId,
-                tag = "netData",
+            val logEntity = LogBean(
+                id = safeLogId,
+                actionName = "netData",
                 userId = userIdTemp ?: "",
                 shopId = shopIdTemp ?: "",
                 countryCode = CountryCodeProvider.countryCode(),
                 data = data
             )
             // Every entry written here carries the fixed tag "netData".
-            LogManager.record(logEntity)
+            LoganLogger.writeLog(logEntity)
         }
 
         /**
@@ -247,12 +244,12 @@ class MBLogUtils {
             } ?: ""
 
             val netModel = NetLogModel().apply {
-                url = request.url.url().toString()
+                url = request.url.toUrl().toString()
                 reqMethod = request.method
                 reqBody = buffer.readString(charset)
                 this.totalTime = totalTime
-                httpReqHeader = request.headers
-                httpResHeader = response?.headers ?: Headers.Builder().build()
+                setHttpReqHeader(request.headers)
+                setHttpResHeader(response?.headers ?: Headers.Builder().build())
                 // An HttpException's code takes priority, then the response code, and 0 when
                 // neither is available.
                 code = when (exception) {
@@ -310,16 +307,16 @@ class MBLogUtils {
          * @param data 日志数据
          */
         fun writePrinterDebugLog(data: Any? = null) {
-            val logEntity = LogEntity(
-                tag = "printer_log",
+            val logEntity = LogBean(
+                actionName = "printer_log",
                 userId = "test",
                 shopId = "test",
                 countryCode = CountryCodeProvider.countryCode(),
                 data = data
             )
-            // Printer entries use fixed "test" user and shop ids and are recorded with tagType 2
-            // and funcType "event", unlike the netData entries from writeLog.
-            LogManager.record(logEntity, tagType = 2, funcType = "event")
+            // Printer entries use fixed "test" user and shop ids and are recorded with type 2
+            // and logType "event", unlike the netData entries from writeLog.
+            LoganLogger.writeLog(logEntity, type = 2, logType = "event")
         }
 
         /**
@@ -331,14 +328,14 @@ class MBLogUtils {
         fun writeWebSocketLog(userId: String, action: String, data: Any? = null) {
             // The tag embeds the action, so action "connect" gives "websocket_connect_log", and
             // the shop id is always the literal "shop_id".
-            val logEntity = LogEntity(
-                tag = "websocket_" + action + "_log",
+            val logEntity = LogBean(
+                actionName = "websocket_" + action + "_log",
                 userId = userId,
                 shopId = "shop_id",
                 countryCode = CountryCodeProvider.countryCode(),
                 data = data
             )
-            LogManager.record(logEntity, tagType = 2, funcType = "event")
+            LoganLogger.writeLog(logEntity, type = 2, logType = "event")
         }
     }
 }

@@ -32,7 +32,7 @@ suspend fun apiErrorHandler(call: suspend CoroutineScope.() -> BaseModel<Any>, s
             val apiException = ApiException.fromThrowable(e)
             val response = apiException.toResponse<Any>()
             MBLogUtils.log(
-                "apiErrorHandler", ex = mapOf(
+                "apiErrorHandler", data = mapOf(
                     "phase" to 1,
                     "exception" to e.javaClass.simpleName,
                     "e.code" to (if (e is HttpException) e.code() else ""),
@@ -43,7 +43,7 @@ suspend fun apiErrorHandler(call: suspend CoroutineScope.() -> BaseModel<Any>, s
                     "xid" to XidInterceptor.getXid(),
                     "stackTrace1" to stackTrace,
                     "stackTrace2" to MBLogUtils.getCallStack()
-                ), isForward = true)
+                ), toNet = true)
             // Returning from the catch skips the non-zero check below, so a converted exception is
             // logged once, as phase 1.
             return@coroutineScope response
@@ -52,7 +52,7 @@ suspend fun apiErrorHandler(call: suspend CoroutineScope.() -> BaseModel<Any>, s
         // A non-zero code is a business error reported by the server
         if (model.code != 0) {
             MBLogUtils.log(
-                "apiErrorHandler", ex = mapOf(
+                "apiErrorHandler", data = mapOf(
                     "phase" to 2,
                     "code" to model.code,
                     "msg" to model.msg,
@@ -61,7 +61,7 @@ suspend fun apiErrorHandler(call: suspend CoroutineScope.() -> BaseModel<Any>, s
                     "xid" to XidInterceptor.getXid(),
                     "stackTrace1" to stackTrace,
                     "stackTrace2" to MBLogUtils.getCallStack()
-                ), isForward = true)
+                ), toNet = true)
         }
         model
     }

@@ -6,7 +6,7 @@ package com.fensaren.project_common.net
 
 import com.google.gson.internal.LinkedTreeMap
 import config.ConfigStore
-import logging.AppLog
+import com.blankj.utilcode.util.LogUtils
 import org.json.JSONObject
 
 object UrlManager {
@@ -14,14 +14,14 @@ object UrlManager {
         var domain = ""
         try {
             val urlJson = ConfigStore.getUrl()["domains"]
-            AppLog.d("url-manager %s",urlJson)
+            LogUtils.d("url-manager %s",urlJson)
             if (urlJson is LinkedTreeMap<*, *>) {
                 val json = JSONObject(urlJson).optString(keyDomain)
                 json ?: return ""
                 if (json.isNotEmpty()) domain = json
             }
         } catch (e: Exception) {
-            AppLog.d("url-manager, json parse exception === %s",e.message.toString())
+            LogUtils.d("url-manager, json parse exception === %s",e.message.toString())
         }
         return domain
     }

@@ -5,7 +5,7 @@
 package com.soldania.kds.login
 
 import androidx.compose.runtime.Composable
-import app.login.loginPage
+import app.login.ui.loginPage
 import com.google.accompanist.insets.ProvideWindowInsets
 
 /**

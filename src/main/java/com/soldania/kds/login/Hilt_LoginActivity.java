@@ -1,8 +1,8 @@
 /*
  * Base class for LoginActivity that injects its dependencies as soon as the activity has a
  * context. The constructor registers a listener that calls inject. inject fetches the component
- * from a lazily created manager, casts it to LoginActivity_GeneratedInjector and injects into this
- * activity. onCreate then prepares viewModelHolder, and onDestroy calls a() on it.
+ * from a lazily created manager, casts it to LoginActivityInjector and injects into this
+ * activity. onCreate then prepares viewModelHolder, and onDestroy calls clear() on it.
  */
 package com.soldania.kds.login;
 
@@ -15,24 +15,27 @@ import androidx.lifecycle.ViewModelProvider;
 
 import com.soldania.kds.base.BaseActivity;
 
-import k2.f_2;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
+import dagger.hilt.internal.GeneratedComponentManager;
 
-import n2.d_2;
+import dagger.hilt.internal.UnsafeCasts;
 
-public abstract class Hilt_LoginActivity extends BaseActivity implements n2.b_2 {
+public abstract class Hilt_LoginActivity extends BaseActivity implements GeneratedComponentManager {
 
     /**
      * Built on first use by getComponentManager under componentLock; volatile so the unlocked read
      * there sees a finished object.
      */
-    public volatile k2.a_2 componentManager;
+    public volatile ActivityComponentManager componentManager;
     public final Object componentLock = new Object();
     /**
      * Set to true before injecting, so a second context-available event or a direct call does
      * nothing.
      */
     public boolean injected = false;
-    public f_2 viewModelHolder;
+    public SavedStateHandleHolder viewModelHolder;
 
     public Hilt_LoginActivity() {
         super();
@@ -50,12 +53,12 @@ public abstract class Hilt_LoginActivity extends BaseActivity implements n2.b_2 
 
     private void initViewModelHolder() {
 
-        // viewModelHolder is only set when the Application implements n2.b_2; otherwise it stays
+        // viewModelHolder is only set when the Application implements GeneratedComponentManager; otherwise it stays
         // null, which onDestroy checks.
-        if (this.getApplication() instanceof n2.b_2) {
-            viewModelHolder = this.getComponentManager().b();
-            if (viewModelHolder.b()) {
-                viewModelHolder.c(this.getDefaultViewModelCreationExtras());
+        if (this.getApplication() instanceof GeneratedComponentManager) {
+            viewModelHolder = this.getComponentManager().getSavedStateHandleHolder();
+            if (viewModelHolder.isInvalid()) {
+                viewModelHolder.setExtras(this.getDefaultViewModelCreationExtras());
             }
         }
 
@@ -70,10 +73,10 @@ public abstract class Hilt_LoginActivity extends BaseActivity implements n2.b_2 
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
         // The factory from the superclass is passed, together with this activity, through
         // j2.a_2.a.
-        return j2.a_2.a(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
-    public final k2.a_2 getComponentManager() {
+    public final ActivityComponentManager getComponentManager() {
         if (this.componentManager == null) {
             synchronized(this.componentLock) {
                 // Second check under the lock keeps two threads from each creating a manager.
@@ -86,14 +89,14 @@ public abstract class Hilt_LoginActivity extends BaseActivity implements n2.b_2 
         return this.componentManager;
     }
 
-    public k2.a_2 createComponentManager() {
-        return new k2.a_2(this);
+    public ActivityComponentManager createComponentManager() {
+        return new ActivityComponentManager(this);
     }
 
     public void inject() {
         if (!this.injected) {
             this.injected = true;
-            ((LoginActivity_GeneratedInjector)this.generatedComponent()).inject((LoginActivity) d_2.a(this));
+            ((LoginActivityInjector)this.generatedComponent()).injectLoginActivity((LoginActivity) UnsafeCasts.unsafeCast(this));
         }
 
     }
@@ -110,7 +113,7 @@ public abstract class Hilt_LoginActivity extends BaseActivity implements n2.b_2 
     public void onDestroy() {
         super.onDestroy();
         if (viewModelHolder != null) {
-            viewModelHolder.a();
+            viewModelHolder.clear();
         }
     }
 

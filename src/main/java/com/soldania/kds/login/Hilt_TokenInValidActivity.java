@@ -9,30 +9,33 @@ import androidx.lifecycle.ViewModelProvider;
 
 import com.soldania.kds.base.BaseActivity;
 
-import k2.f_2;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
+import dagger.hilt.internal.GeneratedComponentManager;
 
-import n2.d_2;
+import dagger.hilt.internal.UnsafeCasts;
 
 /**
  * Base class for TokenInValidActivity that injects it when its context becomes available and ties
  * a holder to its lifecycle. The constructor registers a listener that calls inject. inject takes
  * the component from the lazily built manager, casts it to TokenInValidActivityInjector and
- * injects this activity. onCreate then sets viewModelHolder, and onDestroy calls a() on it when it
+ * injects this activity. onCreate then sets viewModelHolder, and onDestroy calls clear() on it when it
  * was set.
  */
-public abstract class Hilt_TokenInValidActivity extends BaseActivity implements n2.b_2 {
+public abstract class Hilt_TokenInValidActivity extends BaseActivity implements GeneratedComponentManager {
 
     /**
      * Stays null until getComponentManager first runs; the volatile write lets other threads read
      * it safely without the lock.
      */
-    public volatile k2.a_2 componentManager;
+    public volatile ActivityComponentManager componentManager;
     public final Object componentLock = new Object();
     /**
      * Flipped to true before injection begins, so repeated calls inject at most once.
      */
     public boolean injected = false;
-    public f_2 viewModelHolder;
+    public SavedStateHandleHolder viewModelHolder;
 
     public Hilt_TokenInValidActivity() {
         super();
@@ -50,13 +53,13 @@ public abstract class Hilt_TokenInValidActivity extends BaseActivity implements 
 
     private void initViewModelHolder() {
 
-        // The holder is created only when the Application implements n2.b_2; with any other
+        // The holder is created only when the Application implements GeneratedComponentManager; with any other
         // Application it remains null.
-        if (this.getApplication() instanceof n2.b_2) {
-            viewModelHolder = this.getComponentManager().b();
-            // c is given the default creation extras only when b() returns true.
-            if (viewModelHolder.b()) {
-                viewModelHolder.c(this.getDefaultViewModelCreationExtras());
+        if (this.getApplication() instanceof GeneratedComponentManager) {
+            viewModelHolder = this.getComponentManager().getSavedStateHandleHolder();
+            // setExtras is given the default creation extras only when isInvalid() returns true.
+            if (viewModelHolder.isInvalid()) {
+                viewModelHolder.setExtras(this.getDefaultViewModelCreationExtras());
             }
         }
 
@@ -69,10 +72,10 @@ public abstract class Hilt_TokenInValidActivity extends BaseActivity implements 
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return j2.a_2.a(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
-    public final k2.a_2 getComponentManager() {
+    public final ActivityComponentManager getComponentManager() {
         if (this.componentManager == null) {
             synchronized(this.componentLock) {
                 // The re-check inside componentLock ensures exactly one manager even when threads
@@ -86,14 +89,14 @@ public abstract class Hilt_TokenInValidActivity extends BaseActivity implements 
         return this.componentManager;
     }
 
-    public k2.a_2 createComponentManager() {
-        return new k2.a_2(this);
+    public ActivityComponentManager createComponentManager() {
+        return new ActivityComponentManager(this);
     }
 
     public void inject() {
         if (!this.injected) {
             this.injected = true;
-            ((TokenInValidActivityInjector)this.generatedComponent()).inject((TokenInValidActivity) d_2.a(this));
+            ((TokenInValidActivityInjector)this.generatedComponent()).injectTokenInValidActivity((TokenInValidActivity) UnsafeCasts.unsafeCast(this));
         }
 
     }
@@ -110,9 +113,9 @@ public abstract class Hilt_TokenInValidActivity extends BaseActivity implements 
     public void onDestroy() {
         super.onDestroy();
         if (viewModelHolder != null) {
-            // Skipped when the Application is not an n2.b_2, because the holder was never
+            // Skipped when the Application is not an GeneratedComponentManager, because the holder was never
             // assigned.
-            viewModelHolder.a();
+            viewModelHolder.clear();
         }
     }
 

@@ -11,7 +11,7 @@ import com.soldania.kds.MainActivity
 import com.soldania.kds.R
 import dagger.hilt.android.AndroidEntryPoint
 import kotlinx.coroutines.launch
-import toast.ToastUtil
+import toast.Toaster
 
 @AndroidEntryPoint
 class LoginActivity : Hilt_LoginActivity() {
@@ -25,7 +25,7 @@ class LoginActivity : Hilt_LoginActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContent(content = {
-            LoginActivityComposables.secondComposable(viewModel = viewModel, activity = this@LoginActivity)
+            LoginActivityComposables.secondComposable()
         })
         // Collection starts after setContent, so the screen is already shown when the first event
         // arrives.
@@ -44,7 +44,7 @@ class LoginActivity : Hilt_LoginActivity() {
                     }
 
                     else -> {
-                        ToastUtil.showShort(R.string.common_fail)
+                        Toaster.showShort(R.string.common_fail)
                     }
                 }
             }

@@ -12,7 +12,7 @@ import com.soldania.kds.data.login.LoginIncorrectCodeException
 import com.soldania.kds.data.login.repository.LoginRepository
 import com.soldania.kds.model.EventModel
 import com.fensaren.project_common.net.CommonApiException
-import com.fensaren.project_common.net.NetworkManager
+import com.fensaren.project_common.net.TokenValidity
 import dagger.hilt.android.lifecycle.HiltViewModel
 import java.text.DecimalFormat
 import javax.inject.Inject
@@ -21,7 +21,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import strings.StringProvider
-import toast.ToastUtil
+import toast.Toaster
 
 @HiltViewModel
 class LoginViewModel @Inject constructor(private val loginRepository: LoginRepository) : ViewModel() {
@@ -49,8 +49,8 @@ class LoginViewModel @Inject constructor(private val loginRepository: LoginRepos
             loginRepository.login(code).onSuccess { loginBean ->
                 loading.value = false
                 loginBean?.let {
-                    NetworkManager.reset()
-                    loginRepository.saveLoginInfo(loginBean)
+                    TokenValidity.setValid()
+                    loginRepository.saveLogin(loginBean)
                     ActivityUtils.startActivity(MainActivity::class.java)
                     ActivityUtils.finishActivity(activity)
                 }
@@ -60,11 +60,11 @@ class LoginViewModel @Inject constructor(private val loginRepository: LoginRepos
                 when (exception) {
 
                     is CommonApiException -> {
-                        ToastUtil.showMessage(exception.msg ?: StringProvider.getString(R.string.common_fail))
+                        Toaster.showMessage(exception.msg ?: StringProvider.getString(R.string.common_fail))
                     }
 
                     is DeviceLockedException -> {
-                        ToastUtil.showMessage(
+                        Toaster.showMessage(
                             StringProvider.getFormattedString(
                                 R.string.login_device_lock,
                                 DecimalFormat("#.##").format(exception.lock_ttl / (60 * 60f))
@@ -76,15 +76,15 @@ class LoginViewModel @Inject constructor(private val loginRepository: LoginRepos
                     is LoginIncorrectCodeException -> {
                         // From the third wrong code on, the lock tip replaces the server message.
                         if (exception.count >= 3) {
-                            ToastUtil.showLong(R.string.login_device_lock_tip)
+                            Toaster.showLong(R.string.login_device_lock_tip)
                         } else {
-                            ToastUtil.showMessage(exception.msg)
+                            Toaster.showMessage(exception.msg)
                         }
                     }
 
                     else -> {
 
-                        ToastUtil.showShort(R.string.common_fail)
+                        Toaster.showShort(R.string.common_fail)
                     }
                 }
 

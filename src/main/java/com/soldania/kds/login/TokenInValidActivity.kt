@@ -19,7 +19,7 @@ class TokenInValidActivity : Hilt_TokenInValidActivity() {
     setContent {
       TokenInValidPage(onClick = {
         lifecycleScope.launch {
-          loginViewModel.updateLoginState(false)
+          loginViewModel.logout(false)
         }
       })
     }

@@ -4,5 +4,5 @@
 package com.soldania.kds.login;
 
 public interface TokenInValidActivityInjector {
-    void inject(TokenInValidActivity activity);
+    void injectTokenInValidActivity(TokenInValidActivity activity);
 }

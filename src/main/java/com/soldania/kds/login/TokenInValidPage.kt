@@ -10,7 +10,7 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.window.DialogProperties
-import app.common.ConfirmDialog
+import app.common.dialog.showDialog
 import com.soldania.kds.R
 import com.soldania.kds.common.ButtonArrangement
 
@@ -21,13 +21,13 @@ fun TokenInValidPage(onClick: () -> Unit) {
   val visible = remember {
     mutableStateOf(true)
   }
-  ConfirmDialog(
+  showDialog(
       visible = visible.value,
       onDismissRequest = { dismissDialog(visible) },
       title = stringResource(id = R.string.login_status_has_expired),
       arrangement = ButtonArrangement.Single,
-      confirmButton = stringResource(id = R.string.ok),
-      confirmOnclick = { confirmClick(visible, onClick) },
+      confirmText = stringResource(id = R.string.ok),
+      onConfirm = { confirmClick(visible, onClick) },
       properties = DialogProperties(
           dismissOnBackPress = false,
           dismissOnClickOutside = false

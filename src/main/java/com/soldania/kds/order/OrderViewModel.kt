@@ -21,7 +21,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.common.AppSetting
 import app.common.SettingsSnapshot
-import com.blankj.utilcode.util.k_2
+import com.blankj.utilcode.util.GsonUtils
 import com.soldania.kds.R
 import com.soldania.kds.data.login.model.LoginModel
 import com.soldania.kds.data.login.repository.LoginRepository
@@ -35,7 +35,7 @@ import com.soldania.kds.data.order.model.getAllComboProducts
 import com.soldania.kds.data.order.model.isComboDish
 import com.soldania.kds.data.order.repository.OrderRepository
 import com.soldania.kds.model.EventModel
-import com.soldania.kds.setting.DisplaySettings
+import com.soldania.kds.setting.TicketStyleSettings
 import com.soldania.kds.websocket.model.CustomData
 import com.fensaren.project_common.log.MBLogUtils
 import app.completedorders.CompletedOrderCursor
@@ -43,15 +43,16 @@ import app.completedorders.CompletedOrderMapper
 import app.completedorders.CompletedOrderPageItem
 import dishstatus.applyDishStatus
 import dishstatus.dishStatusChangeIndex
-import events.AppEvents
+import app.realtime.EventFlowHolder
+import loading.LoadingState
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.yield
-import resources.StringProvider
-import sse.SseConfig
+import strings.StringProvider
+import app.realtime.FlagHolder
 import toast.Toaster
 import java.util.Timer
 import java.util.concurrent.CancellationException
@@ -93,7 +94,7 @@ class OrderViewModel(
      * Defaults to hiding dine-in until applySettings replaces it from the settings snapshot.
      */
     val hiddenStatuses = mutableStateOf<Set<String>>(setOf("dine_in"))
-    val printSettings = mutableStateOf(DisplaySettings())
+    val printSettings = mutableStateOf(TicketStyleSettings())
 
     val appTitle = mutableStateOf("App")
 
@@ -306,11 +307,11 @@ class OrderViewModel(
             loginModel?.kds_device_info?.name = appTitle.value
             val currentSettings = AppSetting.loadAll()
             // This must be compared before applySettings, because applySettings overwrites
-            // SseConfig.useSse.
-            val sseChanged = currentSettings.useSse() != SseConfig.useSse
+            // FlagHolder.flag.
+            val sseChanged = currentSettings.useSse != FlagHolder.flag
             applySettings(currentSettings)
             if (sseChanged) {
-                AppEvents.eventFlow.emit(EventModel("main_event_init_websocket"))
+                EventFlowHolder.getEvents().emit(EventModel("main_event_init_websocket"))
             }
         }
     }
@@ -489,19 +490,19 @@ class OrderViewModel(
     }
 
     /**
-     * Copies the settings snapshot into the observable state and into the global SseConfig flag
+     * Copies the settings snapshot into the observable state and into the global FlagHolder flag
      * that updateSettings compares against.
      */
     private fun applySettings(settings: SettingsSnapshot) {
-        orderTimeoutSeconds.value = settings.language()
-        displayTimeoutSeconds.value = settings.displayOptionTitle()
-        keepScreenOn = settings.keepScreenOn()
-        autoAcceptEnabled.value = settings.layoutMode()
-        soundEnabled.value = settings.openSound()
-        displayMode.value = settings.redTime()
-        hiddenStatuses.value = settings.splitTopOrderTypes()
-        printSettings.value = settings.ticketStyleSettings()
-        SseConfig.useSse = settings.useSse()
+        orderTimeoutSeconds.value = settings.redTime
+        displayTimeoutSeconds.value = settings.yellowTime
+        keepScreenOn = settings.openSound
+        autoAcceptEnabled.value = settings.displayStyle
+        soundEnabled.value = settings.displayOptionTitle
+        displayMode.value = settings.layoutMode
+        hiddenStatuses.value = settings.splitTopOrderTypes
+        printSettings.value = settings.ticketStyleSettings
+        FlagHolder.flag = settings.useSse
     }
 
     /**
@@ -519,7 +520,7 @@ class OrderViewModel(
             return false
         }
         isRefreshing = true
-        AppEvents.showLoading()
+        LoadingState.show()
         return true
     }
 
@@ -557,12 +558,12 @@ class OrderViewModel(
      */
     fun init() {
         viewModelScope.launch {
-            val loginResult = loginRepository.refreshLoginInfo()
+            val loginResult = loginRepository.deviceDetail()
             if (loginResult.exceptionOrNull() != null) {
                 Toaster.showRequestFailed()
             }
             orderTypeList.clear()
-            val orderTypes = loginRepository.getOrderTypes()
+            val orderTypes = loginRepository.getOrderTypeList()
             if (orderTypes != null) {
                 orderTypeList.addAll(orderTypes)
             }
@@ -579,7 +580,7 @@ class OrderViewModel(
             loginModel = loginRepository.getLoginModel()
             appTitle.value = loginRepository.getDeviceName()
             applySettings(AppSetting.loadAll())
-            AppEvents.eventFlow.emit(EventModel("main_event_init_websocket"))
+            EventFlowHolder.getEvents().emit(EventModel("main_event_init_websocket"))
             orderRepository.initialize()
             refreshPendingList()
             reloadOrders(getSelectedFilterKeyValue(), false, false)
@@ -609,7 +610,7 @@ class OrderViewModel(
         }
         viewModelScope.launch {
             try {
-                val result = orderRepository.updateDishStatus(
+                val result = orderRepository.dishStatusUpdate(
                     loginModel?.kds_device_info?.shop_id ?: "",
                     dishModel.id,
                     orderModel.id,
@@ -626,8 +627,8 @@ class OrderViewModel(
                 } else {
                     MBLogUtils.log(
                         "KDS",
-                        params = mapOf("fun" to "changeDishStatus", "msg" to "failed to change dish status"),
-                        isError = true
+                        data = mapOf("fun" to "changeDishStatus", "msg" to "failed to change dish status"),
+                        toNet = true
                     )
                     Toaster.showRequestFailed()
                 }
@@ -685,16 +686,16 @@ class OrderViewModel(
                 if (dishIds == null) {
                     MBLogUtils.log(
                         "KDS",
-                        params = mapOf(
+                        data = mapOf(
                             "fun" to "changeOrderStatus",
                             "msg" to "dishesIds is null, failed to change order status"
                         ),
-                        isError = true
+                        toNet = true
                     )
                     // The early return still goes through finally, so the gate is released.
                     return@launch
                 }
-                val result = orderRepository.updateOrderStatus(
+                val result = orderRepository.orderStatusUpdate(
                     loginModel?.kds_device_info?.shop_id ?: "",
                     orderId,
                     status,
@@ -709,8 +710,8 @@ class OrderViewModel(
                 } else {
                     MBLogUtils.log(
                         "KDS",
-                        params = mapOf("fun" to "changeOrderStatus", "msg" to "failed to change order status"),
-                        isError = true
+                        data = mapOf("fun" to "changeOrderStatus", "msg" to "failed to change order status"),
+                        toNet = true
                     )
                     Toaster.showRequestFailed()
                 }
@@ -769,7 +770,7 @@ class OrderViewModel(
             completedCursor = null
             isIncompleteLoading = false
             completedTotalCount.value = 0
-            orderRepository.clearAllOrders()
+            orderRepository.clearCompletedOrders()
             updatePendingList()
         }
     }
@@ -1029,7 +1030,7 @@ class OrderViewModel(
         orderRepository.saveCompletedOrder(order, completedAt)
         if (clearGenerationAtStart != clearGeneration) {
             // The list was cleared while saving, so drop the saved copy.
-            orderRepository.deleteCompletedOrder(order.id)
+            orderRepository.removeOrder(order.id)
             return
         }
         val index = allOrders.indexOfFirst { it.id == order.id }
@@ -1126,7 +1127,7 @@ class OrderViewModel(
             }
             MBLogUtils.log(
                 "KDS",
-                params = mapOf("fun" to "filter", "msg" to "add ${pendingOrders.size} order to pendingShowList")
+                data = mapOf("fun" to "filter", "msg" to "add ${pendingOrders.size} order to pendingShowList")
             )
         } else {
             val typedOrders = pendingOrders
@@ -1139,7 +1140,7 @@ class OrderViewModel(
             }
             MBLogUtils.log(
                 "KDS",
-                params = mapOf("fun" to "filter", "msg" to "add ${pendingOrders.size} order to pendingShowList")
+                data = mapOf("fun" to "filter", "msg" to "add ${pendingOrders.size} order to pendingShowList")
             )
         }
 
@@ -1215,7 +1216,7 @@ class OrderViewModel(
             }
         } finally {
             isRefreshing = false
-            AppEvents.hideLoading()
+            LoadingState.hide()
         }
     }
 
@@ -1236,14 +1237,14 @@ class OrderViewModel(
         // Card actions pass false here because they already show their own loading.
         val showLoading = manageLoading && fetchMode.value == 0
         if (showLoading) {
-            AppEvents.showLoading()
+            LoadingState.show()
         }
         try {
-            val result = orderRepository.getPendingList(loginModel?.kds_device_info?.shop_id ?: "")
+            val result = orderRepository.pendingList(loginModel?.kds_device_info?.shop_id ?: "")
             var applied = false
             result.onSuccess { orders ->
                 if (showLoading) {
-                    AppEvents.hideLoading()
+                    LoadingState.hide()
                 }
                 applied = true
                 lastRefreshMillis = SystemClock.elapsedRealtime()
@@ -1252,10 +1253,10 @@ class OrderViewModel(
                 pendingOrders.clear()
                 MBLogUtils.log(
                     "KDS",
-                    params = mapOf(
+                    data = mapOf(
                         "fun" to "updatePendingList",
                         "msg" to "requested ${orders.size} records, to be putting into pendingList",
-                        "orderTypeList" to k_2.i(orderTypeList)
+                        "orderTypeList" to GsonUtils.toJson(orderTypeList)
                     )
                 )
                 // Ids of completed orders that are pending again.
@@ -1278,17 +1279,17 @@ class OrderViewModel(
                     if (!listOf("all", "dine_in", "takeaway", "self_pick_up", "delivery").contains(order.order_type)) {
                         MBLogUtils.log(
                             "KDS",
-                            params = mapOf(
+                            data = mapOf(
                                 "fun" to "updatePendingList",
                                 "msg" to "${order.order_type} is not a invalid orderType"
                             ),
-                            isError = true
+                            toNet = true
                         )
                     }
                     if (orderTypeList.contains(order.order_type)) {
                         MBLogUtils.log(
                             "KDS",
-                            params = mapOf("fun" to "updatePendingList", "msg" to "add ${order.id} to pendingList")
+                            data = mapOf("fun" to "updatePendingList", "msg" to "add ${order.id} to pendingList")
                         )
                         pendingOrders.add(order)
                     }
@@ -1305,7 +1306,7 @@ class OrderViewModel(
                 }
                 afterApply?.invoke()
                 if (revivedIds.isNotEmpty()) {
-                    orderRepository.deleteCompletedOrders(revivedIds)
+                    orderRepository.removeOrders(revivedIds)
                 }
                 if (leftPending.isNotEmpty()) {
                     val clearGenerationAtStart = clearGeneration
@@ -1318,7 +1319,7 @@ class OrderViewModel(
                     // keys agree.
                     orderRepository.saveCompletedOrders(toSave, toSave.associate { it.id to completedAtOf(it) })
                     if (clearGenerationAtStart != clearGeneration) {
-                        orderRepository.deleteCompletedOrders(toSave.map { it.id })
+                        orderRepository.removeOrders(toSave.map { it.id })
                     }
                 }
                 if (revivedIds.isNotEmpty() || leftPending.isNotEmpty()) {
@@ -1340,19 +1341,19 @@ class OrderViewModel(
             }
             result.onFailure {
                 if (showLoading) {
-                    AppEvents.hideLoading()
+                    LoadingState.hide()
                 }
                 MBLogUtils.log(
                     "KDS",
-                    params = mapOf("fun" to "updatePendingList", "msg" to "failed to request pending list"),
-                    isError = true
+                    data = mapOf("fun" to "updatePendingList", "msg" to "failed to request pending list"),
+                    toNet = true
                 )
                 Toaster.showRequestFailed()
             }
             return applied
         } catch (e: CancellationException) {
             if (showLoading) {
-                AppEvents.hideLoading()
+                LoadingState.hide()
             }
             throw e
         }

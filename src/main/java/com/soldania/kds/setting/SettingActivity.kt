@@ -6,14 +6,14 @@ package com.soldania.kds.setting
 
 import android.annotation.SuppressLint
 import android.os.Bundle
-import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
 import androidx.activity.viewModels
+import app.setting.ui.SettingPage
 import dagger.hilt.android.AndroidEntryPoint
 
 @SuppressLint("CustomSplashScreen")
 @AndroidEntryPoint
-class SettingActivity : ComponentActivity() {
+class SettingActivity : Hilt_SettingActivity() {
     val viewModel: SettingViewModel by viewModels()
 
     override fun onBackPressed() {

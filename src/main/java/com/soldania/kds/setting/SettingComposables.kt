@@ -6,7 +6,7 @@ package com.soldania.kds.setting
 
 import androidx.compose.runtime.Composable
 import com.google.accompanist.insets.ProvideWindowInsets
-import ui.settingPage
+import app.setting.ui.SettingPage
 
 /**
  * Setting页面Compose组件集合
@@ -14,7 +14,7 @@ import ui.settingPage
 object SettingComposables {
 
     val contentLambda1: @Composable () -> Unit = {
-        settingPage()
+        SettingPage()
     }
 
     /**

@@ -3,7 +3,7 @@
  * loaded or saved, and Compose state objects hold the values the user is editing. loadInitialData
  * fills both copies from the repository and from AppSetting.loadAll. hasUnsavedChanges compares
  * each field with its state object. saveSetting copies the edited values back into the fields,
- * persists them as one SettingsSnapshot, then either switches the language or calls a_2.a. The
+ * persists them as one SettingsSnapshot, then either switches the language or finishes the activity. The
  * field names do not match the stored keys, so the pairs must be matched the same way in load,
  * compare and save.
  */
@@ -15,11 +15,11 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.common.AppSetting
 import app.common.SettingsSnapshot
-import com.blankj.utilcode.util.a_2
+import com.blankj.utilcode.util.ActivityUtils
 import com.blankj.utilcode.util.LanguageUtils
 import com.soldania.kds.data.login.repository.LoginRepository
 import kotlinx.coroutines.launch
-import connection.LoadingState
+import loading.LoadingState
 import java.util.Locale
 
 class SettingViewModel(private val loginRepository: LoginRepository) : ViewModel() {
@@ -36,7 +36,7 @@ class SettingViewModel(private val loginRepository: LoginRepository) : ViewModel
     var timeoutSeconds = 0
     var defaultLanguage = "system"
     var orderTypes: Set<String> = setOf("dine_in")
-    var printerConfig: DisplaySettings = DisplaySettings()
+    var printerConfig: TicketStyleSettings = TicketStyleSettings()
 
     /**
      * Each state below is written from the plain field paired with it in loadInitialData. For
@@ -74,7 +74,7 @@ class SettingViewModel(private val loginRepository: LoginRepository) : ViewModel
 
     val orderTypesState = mutableStateOf<Set<String>>(setOf("dine_in"))
 
-    val printerConfigState = mutableStateOf(DisplaySettings())
+    val printerConfigState = mutableStateOf(TicketStyleSettings())
 
     val darkModeState = mutableStateOf(false)
 
@@ -192,7 +192,7 @@ class SettingViewModel(private val loginRepository: LoginRepository) : ViewModel
                 ticketStyleSettings = printerConfigState.value,
                 useSse = keepScreenOnState.value
             )
-            // The language switch or a_2.a call runs only after saveAll and awaitSaveDone have
+            // The language switch or finishActivity call runs only after saveAll and awaitSaveDone have
             // returned.
             AppSetting.saveAll(settings)
             LoadingState.awaitSaveDone()
@@ -207,8 +207,8 @@ class SettingViewModel(private val loginRepository: LoginRepository) : ViewModel
                     LanguageUtils.applyLanguage(Locale(defaultLanguageState.value), true)
                 }
             } else {
-                // When the language is unchanged, a_2.a is called with the activity instead.
-                a_2.a(activity)
+                // When the language is unchanged, finishActivity is called with the activity instead.
+                ActivityUtils.finishActivity(activity)
             }
         }
 

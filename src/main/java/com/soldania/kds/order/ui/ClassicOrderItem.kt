@@ -12,16 +12,13 @@ import com.soldania.kds.data.order.model.OrderModel
  * the same display settings.
  */
 class ClassicOrderItem(private val isPending: Boolean, private val orders: List<OrderModel>, private val timestamp: Long,
-                       private val displayStyle: Int, private val layoutStyle: Int, private val seatIndexes: Map<String, Int>,
-                       private val tags: List<String>, private val columns: Int, private val showTitle: Boolean,
-                       previewData: OrderUiStability?) {
+                       private val stability: TiledLayoutStability?) {
 
     @OptIn(ExperimentalFoundationApi::class)
     @Composable
     operator fun invoke(scope: LazyItemScope, position: Int) {
         // The 400 ms placement animation only runs when the list gives its items keys.
         OrderViewItem(with(scope) { Modifier.animateItemPlacement(tween(400)) }, isPending, orders[position], timestamp,
-            displayStyle = displayStyle, layoutStyle = layoutStyle, seatIndexes = seatIndexes,
-            tags = tags, columns = columns, showTitle = showTitle, null)
+            stability = stability)
     }
 }

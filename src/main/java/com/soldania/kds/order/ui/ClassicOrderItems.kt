@@ -2,7 +2,7 @@
  * Builds one classic order card per lazy list index: it takes the order at that index, adds a
  * placement animation when animated is set, and passes the order with the shared display time,
  * style, column count, status counts, status list, selection index and details flag to
- * ClassicOrderCardItem. Every card built from one instance gets the same values except the order
+ * OrderViewItem. Every card built from one instance gets the same values except the order
  * itself.
  */
 package com.soldania.kds.order.ui
@@ -41,7 +41,7 @@ class ClassicOrderItems(
             Modifier
         }
 
-        ClassicOrderCardItem(
+        OrderViewItem(
             modifier = orderModifier,
             animated = animated,
             orderModel = orders[index],

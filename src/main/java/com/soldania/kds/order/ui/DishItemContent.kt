@@ -1,7 +1,7 @@
 /*
  * Draws one dish row of a lazy order list: it picks the dish at the given index, adds a placement
  * animation for pending lists, and passes the dish, order, display options and two remembered
- * callbacks to renderOrderCardItem. Note edits go to SubmitInputAltAction and status changes go to
+ * callbacks to orderCardViewItem. Note edits go to SubmitInputAltAction and status changes go to
  * UpdateDishStatusAltAction, each bound to the view model, dish and order.
  */
 package com.soldania.kds.order.ui
@@ -16,7 +16,7 @@ import androidx.compose.ui.Modifier
 import com.soldania.kds.data.order.model.DishModel
 import com.soldania.kds.data.order.model.OrderModel
 import com.soldania.kds.order.OrderViewModel
-import com.soldania.kds.setting.DisplaySettings
+import com.soldania.kds.setting.TicketStyleSettings
 
 class DishItemContent(
     private val items: List<DishModel>,
@@ -24,7 +24,7 @@ class DishItemContent(
     private val orderModel: OrderModel,
     private val displayStyle: Int,
     private val displayOptionTitle: Boolean,
-    private val ticketStyleSettings: DisplaySettings,
+    private val ticketStyleSettings: TicketStyleSettings,
     private val viewModel: OrderViewModel,
     private val isCollapsed: MutableState<Boolean>
 ) {
@@ -47,7 +47,7 @@ class DishItemContent(
         }
 
         // 构建票据样式的订单内容
-        renderOrderCardItem(
+        orderCardViewItem(
             modifier = modifier,
             orderModel = orderModel,
             dishModel = dishItem,

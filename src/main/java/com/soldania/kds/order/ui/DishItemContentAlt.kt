@@ -1,5 +1,5 @@
 /*
- * Draws one dish row of a lazy order list with renderOrderCardItem: the dish at the given index is
+ * Draws one dish row of a lazy order list with orderCardViewItem: the dish at the given index is
  * shown with the order, display style, option-title flag and ticket settings, and rows of a
  * pending list animate when they move. Note edits are routed to SubmitInputSecondAction and status
  * changes to UpdateDishStatusSecondAction, each bound to the view model, dish and order.
@@ -16,7 +16,7 @@ import androidx.compose.ui.Modifier
 import com.soldania.kds.data.order.model.DishModel
 import com.soldania.kds.data.order.model.OrderModel
 import com.soldania.kds.order.OrderViewModel
-import com.soldania.kds.setting.DisplaySettings
+import com.soldania.kds.setting.TicketStyleSettings
 
 class DishItemContentAlt(
     private val items: List<DishModel>,
@@ -24,7 +24,7 @@ class DishItemContentAlt(
     private val orderModel: OrderModel,
     private val displayStyle: Int,
     private val displayOptionTitle: Boolean,
-    private val ticketStyleSettings: DisplaySettings,
+    private val ticketStyleSettings: TicketStyleSettings,
     private val viewModel: OrderViewModel,
     private val isCollapsed: MutableState<Boolean>
 ) {
@@ -49,7 +49,7 @@ class DishItemContentAlt(
         }
 
         // 构建票据样式的订单内容
-        renderOrderCardItem(
+        orderCardViewItem(
             modifier = modifier,
             orderModel = orderModel,
             dishModel = dishItem,

@@ -1,6 +1,6 @@
 /*
  * Draws one dish of an order as a lazy list row by handing the dish at the given index to
- * RenderDishItem. The row's modifier, its two remembered callbacks and its checkbox flag are
+ * orderCardViewItem. The row's modifier, its two remembered callbacks and its checkbox flag are
  * worked out first. The checkbox flag comes from a collapse state shared by every row built from
  * the same instance. In pending mode rows animate when they move.
  */
@@ -20,7 +20,7 @@ import androidx.compose.ui.Modifier
 import com.soldania.kds.data.order.model.DishModel
 import com.soldania.kds.data.order.model.OrderModel
 import com.soldania.kds.order.OrderViewModel
-import com.soldania.kds.setting.DisplaySettings
+import com.soldania.kds.setting.TicketStyleSettings
 
 /**
  * isCollapsedDelegate is a single state object shared by all rows this instance draws; index must
@@ -33,7 +33,7 @@ class DishItemsIndexedDefault3(
     private val orderModel: OrderModel,
     private val displayStyle: Int,
     private val displayOptionTitle: Boolean,
-    private val ticketStyleSettings: DisplaySettings,
+    private val ticketStyleSettings: TicketStyleSettings,
     private val viewModel: OrderViewModel,
     private val isCollapsedDelegate: MutableState<Boolean>
 ) : (LazyItemScope, Int, Composer, Int) -> Unit {
@@ -75,13 +75,13 @@ class DishItemsIndexedDefault3(
         }
         composer.startReplaceGroup(1257397986)
         // Both callbacks are remembered per dish and rebuilt only when the view model, dish or
-        // order instance changes; DishPriceCallback fills the onNoteUpdate slot and
-        // DishActionCallback fills the onStatusUpdate slot.
+        // order instance changes; DishStatusChangeHandler fills the onNoteUpdate slot and
+        // UpdateDishStatusAction fills the onStatusUpdate slot.
         val priceInvalid = composer.changedInstance(null) or composer.changedInstance(viewModel) or
                 composer.changedInstance(after) or composer.changedInstance(orderModel)
         var priceValue = composer.rememberedValue()
         if (priceInvalid || priceValue === Composer.Empty) {
-            priceValue = DishPriceCallback(null, viewModel, after, orderModel)
+            priceValue = DishStatusChangeHandler(null, viewModel, after, orderModel)
             composer.updateRememberedValue(priceValue)
         }
         val onNoteUpdate = priceValue as (String) -> Unit
@@ -91,14 +91,14 @@ class DishItemsIndexedDefault3(
                 composer.changedInstance(after) or composer.changedInstance(orderModel)
         var actionValue = composer.rememberedValue()
         if (actionInvalid || actionValue === Composer.Empty) {
-            actionValue = DishActionCallback(null, viewModel, after, orderModel)
+            actionValue = UpdateDishStatusAction(null, viewModel, after, orderModel)
             composer.updateRememberedValue(actionValue)
         }
         val onStatusUpdate = actionValue as (String, String) -> Unit
         composer.endReplaceGroup()
         // The checkbox flag is whatever readExpanded returns for the shared collapse state, and
         // each dish is always passed as not collapsed.
-        RenderDishItem(
+        orderCardViewItem(
             modifier = modifier,
             order = orderModel,
             dish = after,

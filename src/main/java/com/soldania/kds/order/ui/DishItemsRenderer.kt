@@ -21,10 +21,10 @@ class DishItemsRenderer(
     @Composable
     fun ItemContent(scope: LazyItemScope, index: Int) {
         if (!showCompleted) {
-            val isExpanded = readExpanded(expandedState)
+            val isExpanded = expandedState.value
             // Keying remember on expandedState keeps the same click lambda across recompositions
             // until a different state object is passed.
-            renderCollapseButton(isExpanded, remember(expandedState) { { toggleFirstSection(expandedState) } })
+            CollapsedBtnView(isExpanded, remember(expandedState) { { toggleFirstSection(expandedState) } })
             return
         }
 
@@ -33,8 +33,8 @@ class DishItemsRenderer(
         val hasData = order.completed_dishes.isNotEmpty() || order.cancelled_dishes.isNotEmpty()
         if (!hasData) return
 
-        val isExpanded = readExpanded(expandedState)
-        renderCollapseButton(isExpanded, remember(expandedState) { { toggleSecondSection(expandedState) } })
+        val isExpanded = expandedState.value
+        CollapsedBtnView(isExpanded, remember(expandedState) { { toggleSecondSection(expandedState) } })
 
     }
 
@@ -43,13 +43,13 @@ class DishItemsRenderer(
      * expanded and collapsed.
      */
     fun toggleFirstSection(state: MutableState<Boolean>) {
-        val currentState = readExpanded(state)
+        val currentState = state.value
         val newState = !currentState
         setFlagState2(state, newState)
     }
 
     fun toggleSecondSection(state: MutableState<Boolean>) {
-        val currentState = readExpanded(state)
+        val currentState = state.value
         val newState = !currentState
         setFlagState2(state, newState)
     }

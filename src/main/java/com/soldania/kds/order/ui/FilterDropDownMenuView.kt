@@ -20,7 +20,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 
-import app.common.dialog.CommonDropdownMenu
+import app.common.CommonDropdownMenu
 
 import theme.body
 import theme.divider

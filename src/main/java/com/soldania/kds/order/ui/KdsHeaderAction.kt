@@ -3,7 +3,7 @@ package com.soldania.kds.order.ui
 /**
  * Header action choice; NONE is the explicit no-action value.
  */
-internal enum class KdsHeaderAction {
+enum class KdsHeaderAction {
     COMPLETE,
     RECALL,
     NONE

@@ -3,7 +3,7 @@ package com.soldania.kds.order.ui
 /**
  * Kinds of dish option; declaration order fixes each ordinal value.
  */
-internal enum class KdsOptionType {
+enum class KdsOptionType {
     SPECIFICATION,
     MODIFIER,
     ADD_ON,

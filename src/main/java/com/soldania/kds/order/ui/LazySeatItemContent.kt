@@ -92,14 +92,14 @@ internal class LazySeatItemContent(
                 (it as DishModel).status == "completed" || it.status == "cancelled"
             }
             if (finished != null) {
-                collapsedBtnView(
+                CollapsedBtnView(
                     isCollapsed = isSeatCollapsed(collapsedState),
                     action = remember { SeatCollapseToggle(collapsedState) },
                 )
             }
         } else {
             // Non-pending seats always show the button.
-            collapsedBtnView(
+            CollapsedBtnView(
                 isCollapsed = isSeatCollapsed(collapsedState),
                 action = remember { SeatExpandToggle(collapsedState) },
             )

@@ -20,7 +20,7 @@ import androidx.lifecycle.viewmodel.compose.viewModel
 import com.soldania.kds.R
 import com.soldania.kds.common.ButtonArrangement
 import com.soldania.kds.order.OrderViewModel
-import com.fensaren.project_common.ext.clickableTap
+import com.fensaren.project_common.ext.clickableNoIndication
 import components.BottomBarView
 import app.common.dialog.CommonCloseableDialog
 import app.common.dialog.CommonDialog
@@ -85,7 +85,7 @@ fun mainPageTop() {
                     .padding(start = 16.dp)
                     .fillMaxHeight()
                     .width(20.dp)
-                    .clickableTap(action = {}),
+                    .clickableNoIndication(action = {}),
                 contentScale = ContentScale.Inside,
                 alignment = Alignment.Center
             )
@@ -98,7 +98,7 @@ fun mainPageTop() {
                     .padding(start = 24.dp)
                     .fillMaxHeight()
                     .width(20.dp)
-                    .clickableTap(action = {
+                    .clickableNoIndication(action = {
                         viewModel.seatOrderState.value = true
                     }),
                 contentScale = ContentScale.Inside,
@@ -127,7 +127,7 @@ fun mainPageTop() {
                 .height(32.dp)
                 .background(Color.White, AppShapes.button())
                 .align(Alignment.CenterEnd)
-                .clickableTap(action = {
+                .clickableNoIndication(action = {
                     viewModel.showAllState.value = true
                 }),
             contentAlignment = Alignment.Center
@@ -220,7 +220,7 @@ fun mainPageMid() {
                     .height(36.dp)
                     .clip(AppShapes.tab())
                     .background(if (viewModel.seatIndexState.value == 0) AppColors.primary() else AppColors.tabBackground())
-                    .clickableTap(action = {
+                    .clickableNoIndication(action = {
                         viewModel.seatIndexState.value = 0
                         viewModel.reloadOrders()
                     }),
@@ -240,7 +240,7 @@ fun mainPageMid() {
                     .height(36.dp)
                     .clip(AppShapes.tab())
                     .background(if (viewModel.seatIndexState.value != 0) AppColors.primary() else AppColors.tabBackground())
-                    .clickableTap(action = {
+                    .clickableNoIndication(action = {
                         viewModel.seatIndexState.value = 1
                     }),
                 contentAlignment = Alignment.Center
@@ -580,7 +580,7 @@ fun RowScope.searchInputView() {
                                 modifier = Modifier
                                     .size(24.dp)
                                     .align(Alignment.CenterEnd)
-                                    .clickableTap(action = {
+                                    .clickableNoIndication(action = {
                                         viewModel.searchTextState.value = ""
                                         viewModel.searchOrders()
                                     }),
@@ -788,7 +788,7 @@ fun urgeView() {
                 .padding(start = 24.dp)
                 .wrapContentSize()
                 .offset { IntOffset(offset.x.roundToInt(), offset.y.roundToInt()) }
-                .clickableTap {
+                .clickableNoIndication {
                     // Toggles the urge-only filter and filters again right away, so the list and
                     // the icon's selected state change together.
                     viewModel.urgeOnlyState.value = !viewModel.urgeOnlyState.value

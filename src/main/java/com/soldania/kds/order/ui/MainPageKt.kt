@@ -75,9 +75,9 @@ import theme.AppColors
 import theme.AppShapes
 import theme.AppTypography
 import app.common.CommonCloseableDialog
-import app.common.ConfirmDialog
+import app.common.dialog.showDialog
 import app.common.PrimaryButton
-import widget.mainLoadingIndicator
+import app.common.mainLoadingIndicator
 
 /**
  * Confirmation prompt for clearing orders, shown while pendingDetailsVisible is true; the top
@@ -90,19 +90,19 @@ fun ClearAllDialog() {
     // viewModel() with no key returns the instance scoped to the nearest ViewModelStoreOwner, so
     // this is the same model every other composable here reads and writes.
     val model: OrderViewModel = viewModel()
-    ConfirmDialog(
+    showDialog(
         visible = model.pendingDetailsVisible.value,
-        content = stringResource(R.string.clear_all_tip),
+        message = stringResource(R.string.clear_all_tip),
         confirmText =  stringResource(R.string.common_confirm),
-        dismissText = stringResource(R.string.common_cancel),
+        cancelText = stringResource(R.string.common_cancel),
         onConfirm = {
             model.clearAll()
             model.pendingDetailsVisible.value = false
         },
-        onDismiss = {
+        onCancel = {
             model.pendingDetailsVisible.value = false
         },
-        onClose = {
+        onDismissRequest = {
             model.pendingDetailsVisible.value = false
         },
     )
@@ -169,7 +169,7 @@ fun BoxScope.FilterView() {
             val title = if (model.fetchMode.value == 0) {
                 model.selectedFilterTitle.value
             } else {
-                model.selectedFilterKey.value
+                model.orderTypeFilter.value
             }
             Text(
                 text = stringResource(title),
@@ -190,30 +190,30 @@ fun BoxScope.FilterView() {
                     .size(16.dp)
             )
         }
-        // FilterMenu receives the option resource ids and the selected index, and reports a tap by
+        // FilterDropDownMenuView receives the option resource ids and the selected index, and reports a tap by
         // its index. The handler first closes the menu, then stores filterTitleIds[it] in the
         // field for the current tab, then calls filterOrders so the list is rebuilt with the new
         // choice. Example: in the completed tab, tapping index 2 stores filterTitleIds[2] in
         // selectedFilterKey before filtering.
-        FilterMenu(
+        FilterDropDownMenuView(
             expanded = model.isFilterVisible.value,
             onDismissRequest = {
                 model.isFilterVisible.value = false
             },
-            optionRes = model.filterTitleIds,
-            onSelectedAt = {
+            filterModelArray = model.filterTitleIds,
+            onClick = {
                 model.isFilterVisible.value = false
                 if (model.fetchMode.value == 0) {
                     model.selectedFilterTitle.value = model.filterTitleIds[it]
                 } else {
-                    model.selectedFilterKey.value = model.filterTitleIds[it]
+                    model.orderTypeFilter.value = model.filterTitleIds[it]
                 }
                 model.filterOrders()
             },
             selectedIndex = if (model.fetchMode.value == 0) {
                 model.filterTitleIds.indexOf(model.selectedFilterTitle.value)
             } else {
-                model.filterTitleIds.indexOf(model.selectedFilterKey.value)
+                model.filterTitleIds.indexOf(model.orderTypeFilter.value)
             }
         )
     }
@@ -245,8 +245,8 @@ fun MainPage() {
 
 /**
  * Middle bar stacked in one Box: an order count at the start, a centered pending/completed tab
- * group, and the filter at the end. In pending mode the count is allPendingOrders.size followed by
- * UrgeView; in completed mode it is completedCount. Either count is hidden entirely when it is
+ * group, and the filter at the end. In pending mode the count is pendingOrders.size followed by
+ * UrgeView; in completed mode it is completedTotalCount. Either count is hidden entirely when it is
  * zero.
  */
 @Composable
@@ -262,12 +262,12 @@ fun MainPageMid() {
         contentAlignment = Alignment.CenterStart
     ) {
         if (model.fetchMode.value == 0) {
-            // The count reads allPendingOrders while the list below reads pendingOrders, so the
+            // The count reads pendingOrders while the list below reads pendingOrders, so the
             // two can show different numbers of orders.
-            if (model.allPendingOrders.isNotEmpty()) {
+            if (model.pendingOrders.isNotEmpty()) {
                 Row(verticalAlignment = Alignment.CenterVertically) {
                     Text(
-                        text = model.allPendingOrders.size.toString(),
+                        text = model.pendingOrders.size.toString(),
                         style = AppTypography.countText().copy(color = AppColors.primary())
                     )
                     Text(
@@ -279,12 +279,12 @@ fun MainPageMid() {
                 }
             }
         } else {
-            // completedCount is a model value of its own, separate from pendingShowOrders, which
+            // completedTotalCount is a model value of its own, separate from pendingShowOrders, which
             // the completed list displays.
-            if (model.completedCount.value > 0) {
+            if (model.completedTotalCount.value > 0) {
                 Row {
                     Text(
-                        text = model.completedCount.value.toString(),
+                        text = model.completedTotalCount.value.toString(),
                         style = AppTypography.countText().copy(color = AppColors.primary())
                     )
                     Text(
@@ -317,7 +317,7 @@ fun MainPageMid() {
                     .clickableNoIndication {
                         // The tab only calls the model; the highlight changes once the model
                         // updates fetchMode and this composable reads it again.
-                        model.showPending()
+                        model.resetFetchMode()
                     },
                 contentAlignment = Alignment.Center
             ) {
@@ -333,7 +333,7 @@ fun MainPageMid() {
                     .clip(AppShapes.tabShape())
                     .background(if (model.fetchMode.value != 0) AppColors.primary() else AppColors.tabBackground())
                     .clickableNoIndication {
-                        model.showCompleted()
+                        model.resetAndReload()
                     },
                 contentAlignment = Alignment.Center
             ) {
@@ -365,25 +365,25 @@ fun ColumnScope.MainPageOrders() {
         // background.
         when(model.fetchMode.value) {
             0 -> {
-                // The pending branch shows the empty view whenever pendingOrders is empty, with no
-                // check of the loading state.
-                if (model.pendingOrders.isEmpty()) {
+                // The pending branch shows the empty view whenever the filtered pending list is
+                // empty, with no check of the loading state.
+                if (model.pendingShowOrders.isEmpty()) {
                     EmptyOrderView(true)
                 } else {
-                    OrderView(true, model.pendingOrders)
+                    OrderView(true, model.pendingShowOrders)
                 }
             }
 
             1 -> {
                 // Three cases in the completed branch. An empty list while the shared
-                // LoadingState.EventBus.isLoading flag is true renders nothing. An empty list
+                // LoadingState loading flag is true renders nothing. An empty list
                 // while idle renders the empty view. A non-empty list renders OrderView.
-                if (model.pendingShowOrders.isEmpty() && LoadingState.EventBus.isLoading.value) {
+                if (model.displayedOrders.isEmpty() && LoadingState.showLoading().value) {
                     // Still loading: show neither the list nor the empty view
-                } else if (model.pendingShowOrders.isEmpty()) {
+                } else if (model.displayedOrders.isEmpty()) {
                     EmptyOrderView(false)
                 } else {
-                    OrderView(false, model.pendingShowOrders)
+                    OrderView(false, model.displayedOrders)
                 }
             }
         }
@@ -484,8 +484,7 @@ fun OrderAbnormalDialog() {
             .width(380.dp)
             .heightIn(min = 262.dp, max = 480.dp),
         visible = model.abnormalAlertVisible.value,
-        onDismiss = { model.abnormalAlertVisible.value = false },
-        dismissOnBack = true,
+        onDismissRequest = { model.abnormalAlertVisible.value = false },
         content = {
             Column(
                 modifier = Modifier
@@ -557,9 +556,7 @@ fun OrderAbnormalDialog() {
                     verticalArrangement = Arrangement.spacedBy(8.dp)
                 ) {
                     // Emits one row for each entry in item.dishes.
-                    items(item.dishes.size) { idx ->
-                        abnormalDishItem(item)
-                    }
+                    DishListContent(item)(this)
                 }
                 PrimaryButton(
                     modifier = Modifier
@@ -580,12 +577,12 @@ fun OrderAbnormalDialog() {
  * Dialog driven by orderTypeChangedState: it is visible whenever that state is non-null. Both
  * confirm and close set the state back to null, and clearing it is what hides the dialog. The body
  * shows an optional target pick-up code, the new type and the original type (both formatted by
- * model.formatOrderType), the operator and the change time.
+ * model.buildOrderTitle), the operator and the change time.
  */
 @Composable
 fun OrderTypeChangedDialog() {
     val model: OrderViewModel = viewModel()
-    ConfirmDialog(
+    showDialog(
         visible = model.orderTypeChangedState.value != null,
         title = stringResource(R.string.notice_order_changes),
         confirmText = stringResource(R.string.got_it),
@@ -593,10 +590,10 @@ fun OrderTypeChangedDialog() {
         onConfirm = {
             model.orderTypeChangedState.value = null
         },
-        onClose = {
+        onDismissRequest = {
             model.orderTypeChangedState.value = null
         },
-        customContent = {
+        content = {
             Column(
                 modifier = Modifier
                     .fillMaxWidth()
@@ -628,12 +625,12 @@ fun OrderTypeChangedDialog() {
                         stringResource(R.string.new_type),
                         style = AppTypography.rowText().copy(color = AppColors.primaryText())
                     )
-                    // formatOrderType gets the type, table number and bar tab name. Any missing
+                    // buildOrderTitle gets the type, table number and bar tab name. Any missing
                     // value is passed as an empty string through the elvis defaults. The new type
                     // uses the target_ fields, and the original type below uses the source_
                     // fields.
                     Text(
-                        model.formatOrderType(
+                        model.buildOrderTitle(
                             model.orderTypeChangedState.value?.target_type ?: "",
                             model.orderTypeChangedState.value?.target_table_num ?: "",
                             model.orderTypeChangedState.value?.target_bar_tab_name ?: ""
@@ -660,7 +657,7 @@ fun OrderTypeChangedDialog() {
                         style = AppTypography.rowText().copy(color = AppColors.secondaryText())
                     )
                     Text(
-                        model.formatOrderType(
+                        model.buildOrderTitle(
                             model.orderTypeChangedState.value?.source_type ?: "",
                             model.orderTypeChangedState.value?.source_table_num ?: "",
                             model.orderTypeChangedState.value?.source_bar_tab_name ?: ""

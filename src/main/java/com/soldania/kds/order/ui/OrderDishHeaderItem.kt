@@ -19,11 +19,11 @@ class OrderDishHeaderItem(private val collapsible: Boolean, private val order: O
             // This is remembered without a key, so the action keeps the state captured at first
             // composition.
             val toggleExpandedAction: ToggleExpandedAction = remember { ToggleExpandedAction(state = state) }
-            collapsedBtnView(isExpanded, toggleExpandedAction)
+            CollapsedBtnView(isExpanded, toggleExpandedAction)
         } else if (order.completed_dishes.isNotEmpty() || order.cancelled_dishes.isNotEmpty()) {
             val isExpanded: Boolean = isExpanded(state = state)
             val toggleCollapsedAction: ToggleCollapsedAction = remember { ToggleCollapsedAction(state = state) }
-            collapsedBtnView(isExpanded, toggleCollapsedAction)
+            CollapsedBtnView(isExpanded, toggleCollapsedAction)
         } else {
             // 既无已上菜品也无已撤菜品时，不显示折叠按钮
         }

@@ -1,9 +1,9 @@
 /*
  * This picks one of three order-list layouts by mode and overlays a small progress spinner while
- * showLoading is true. Mode 1 uses OrderListBlock. Mode 2 uses OrderCardViewList, the only layout
- * given selectedOrders. Any other value falls back to orderListContent, driven by listState. The
- * two paged layouts receive a load-more callback that calls loadMoreCompleted, but only when
- * completed is false; the fallback never gets one. Every input arrives through the constructor, so
+ * showLoading is true. Mode 1 uses TiledOrderView. Mode 2 uses SplitOrderView, the only layout
+ * given the split-top order types. Any other value falls back to ClassicOrderView, driven by
+ * listState. The two paged layouts receive a load-more callback that calls loadMoreCompleted, but
+ * only for completed orders; the fallback pages through listState instead. Every input arrives through the constructor, so
  * the renderer keeps no state of its own between compositions.
  */
 package com.soldania.kds.order.ui
@@ -26,17 +26,12 @@ import theme.AppColors
 // 订单列表渲染（列表/卡片）
 class OrderListRenderer(
     val mode: Int,
-    val completed: Boolean,
+    val pending: Boolean,
     val orders: List<OrderModel>,
-    val currentTime: Long,
-    val columns: Int,
-    val rows: Int,
-    val counts: Map<String, Int>,
-    val keys: List<String>,
-    val textSize: Int,
-    val userInteracted: Boolean,
+    val nowMillis: Long,
+    val splitTopTypes: Set<String>,
+    val stability: TiledLayoutStability,
     val model: OrderViewModel?,
-    val selectedOrders: Set<String>,
     val listState: LazyListState,
     val showLoading: Boolean
 ) {
@@ -47,27 +42,17 @@ class OrderListRenderer(
             // and uses listState.
             when (mode) {
                 1 -> {
-                    // 已完成时不加载更多
-                    val onLoadMoreFn = if (!completed) remember(model) { { loadMore(model) } } else null
-                    OrderListBlock(
-                        completed, orders, currentTime, columns, rows, counts, keys, textSize, userInteracted,
-                        onLoadMore = onLoadMoreFn
-                    )
+                    // 待处理订单不加载更多
+                    val onLoadMoreFn = if (!pending) remember(model) { { loadMore(model) } } else null
+                    TiledOrderView(pending, orders, nowMillis, stability, onLoadMore = onLoadMoreFn)
                 }
                 2 -> {
-                    // This follows the same rule as mode 1: when completed is true, null is passed
+                    // This follows the same rule as mode 1: for pending orders null is passed
                     // instead of a callback.
-                    val onLoadMoreFn = if (!completed) remember(model) { { loadMoreAlt(model) } } else null
-                    OrderCardViewList(
-                        completed, orders, selectedOrders, currentTime, columns, rows, counts, keys, textSize,
-                        userInteracted,
-                        onLoadMore = onLoadMoreFn
-                    )
+                    val onLoadMoreFn = if (!pending) remember(model) { { loadMoreAlt(model) } } else null
+                    SplitOrderView(pending, orders, splitTopTypes, nowMillis, stability, onAction = onLoadMoreFn)
                 }
-                else -> orderListContent(
-                    completed, orders, currentTime, columns, rows, counts, keys, textSize, userInteracted,
-                    listState = listState
-                )
+                else -> ClassicOrderView(pending, orders, nowMillis, stability, listState = listState)
             }
             // The spinner is declared after the list inside the Box, so it draws on top of it,
             // centred vertically and 20dp in from the right edge.

@@ -5,11 +5,11 @@ import com.soldania.kds.order.OrderViewModel
 
 internal suspend fun scrollOrderToItem(
     state: LazyListState,
-    itemIndex: Int,
+    orderIndex: Int,
     resetCode: Int,
     model: OrderViewModel?,
 ) {
-    state.animateScrollToItem(itemIndex)
+    state.animateScrollToItem(orderIndex)
     // Selection is cleared only after the scroll animation completes, and only for resetCode -2.
     if (resetCode == -2) model?.selectedOrderIndex?.value = -1
 }

@@ -6,7 +6,7 @@ internal object PendingDishRenderer : (Int, DishModel) -> Any {
     /**
      * Labels the dish with the "pending" tag and its index.
      */
-    fun pendingDishContent(index: Int, item: DishModel): Any = dishLabel("pending", index, item)
+    fun pendingDishContent(index: Int, item: DishModel): Any = dishItemKey("pending", index, item)
 
     override fun invoke(index: Int, item: DishModel): Any = pendingDishContent(index, item)
 }

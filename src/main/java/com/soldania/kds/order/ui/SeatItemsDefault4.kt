@@ -28,7 +28,7 @@ import com.soldania.kds.data.order.model.DishModel
 import com.soldania.kds.data.order.model.DishModelWithSeat
 import com.soldania.kds.data.order.model.OrderModel
 import com.soldania.kds.order.OrderViewModel
-import com.soldania.kds.setting.DisplaySettings
+import com.soldania.kds.setting.TicketStyleSettings
 
 import kotlinx.coroutines.CoroutineScope
 
@@ -45,7 +45,7 @@ class SeatItemsDefault4(
     private val isPending: Boolean,
     private val displayStyle: Int,
     private val displayOptionTitle: Boolean,
-    private val ticketStyleSettings: DisplaySettings,
+    private val ticketStyleSettings: TicketStyleSettings,
     private val viewModel: OrderViewModel
 ) : (LazyItemScope, Int, Composer, Int) -> Unit {
 
@@ -173,7 +173,7 @@ class SeatItemsDefault4(
                 composer.endReplaceGroup()
                 // Checkboxes follow the seat's collapse state, while each dish is always passed as
                 // not collapsed; hiding happens through the filtering above.
-                RenderDishItem(
+                orderCardViewItem(
                     modifier = androidx.compose.ui.Modifier.Companion,
                     order = orderModel,
                     dish = dish,
@@ -214,7 +214,7 @@ class SeatItemsDefault4(
                 }
                 val onClick = toggleValue as () -> Unit
                 composer.endReplaceGroup()
-                SeatCollapseButton(selected = selected, onClick = onClick, composer = composer, changed = 0)
+                CollapsedBtnView(selected = selected, onClick = onClick, composer = composer, changed = 0)
             }
             composer.endReplaceGroup()
         } else {
@@ -230,7 +230,7 @@ class SeatItemsDefault4(
             }
             val onClick = toggleValue as () -> Unit
             composer.endReplaceGroup()
-            SeatCollapseButton(selected = selected, onClick = onClick, composer = composer, changed = 0)
+            CollapsedBtnView(selected = selected, onClick = onClick, composer = composer, changed = 0)
             composer.endReplaceGroup()
         }
         // Closes the group opened before the seat state was read; every start above must stay

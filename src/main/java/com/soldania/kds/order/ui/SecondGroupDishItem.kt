@@ -26,6 +26,6 @@ class SecondGroupDishItem(private val items: List<DishModel>, private val orderM
         orderCardViewItem(with(scope) { Modifier.animateItemPlacement(tween(400)) }, orderModel, data, isPending,
             isCollapsed = isExpanded(isCollapsedState), displayStyle = displayStyle,
             displayOptionTitle = displayOptionTitle, ticketStyleSettings = ticketStyleSettings,
-            selectListener = SecondGroupDishStatusChangeHandler(null, viewModel, data, orderModel))
+            selectListener = DishStatusChangeHandler(null, viewModel, data, orderModel))
     }
 }

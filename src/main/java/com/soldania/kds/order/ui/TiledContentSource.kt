@@ -5,7 +5,7 @@ package com.soldania.kds.order.ui
 
 import com.soldania.kds.data.order.model.OrderModel
 
-internal data class TiledContentSource(
+data class TiledContentSource(
     val order: OrderModel,
     val blocks: List<TiledDishBlock>,
 )

@@ -6,17 +6,16 @@ package com.soldania.kds.order.ui
 
 import com.soldania.kds.data.order.model.DishModel
 import com.soldania.kds.data.order.model.PizzaPortion
-import range.DishOptionInfo
 
 data class TiledDishBlock(
     val type: TiledBlockType,
     val dish: DishModel,
     val text: String = "",
     val quantityText: String = "",
-    val options: List<KdsOptionItem> = emptyList(),
+    val options: List<KdsOptionText> = emptyList(),
     val portion: PizzaPortion? = null,
     val indent: Boolean = false,
     val keepWithNext: Boolean = false,
-    val textRange: DishOptionInfo? = null,
+    val textRange: IntRange? = null,
     val comboProductId: String? = null,
 )

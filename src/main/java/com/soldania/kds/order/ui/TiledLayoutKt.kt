@@ -23,9 +23,9 @@ internal fun toOrderSegment(slice: TiledContentSlice, sources: List<TiledContent
     return TiledOrderPart(
         source.order,
         emptyList(),
-        hasContent = slice.hasContent,
+        continuation = slice.hasContent,
         isLastPart = slice.isLastPart,
-        contentBlocks = if (slice.contentRange.isEmpty()) emptyList() else source.blocks.slice(slice.contentRange),
+        blocks = if (slice.contentRange.isEmpty()) emptyList() else source.blocks.slice(slice.contentRange),
     )
 }
 
@@ -74,9 +74,9 @@ internal fun splitSourceToHeight(
     ) = TiledOrderPart(
         source.order,
         emptyList(),
-        hasContent = blockIndex > 0,
+        continuation = blockIndex > 0,
         isLastPart = endIndex == blocks.lastIndex,
-        contentBlocks = blocks.subList(blockIndex, endIndex + 1).toMutableList().also { list ->
+        blocks = blocks.subList(blockIndex, endIndex + 1).toMutableList().also { list ->
             if (finalBlock != null) list[list.lastIndex] = finalBlock
         },
     )
@@ -189,7 +189,7 @@ internal fun splitSourceToHeight(
                 TiledOrderPart(
                     source.order,
                     emptyList(),
-                    contentBlocks = listOf(
+                    blocks = listOf(
                         TiledDishBlock(TiledBlockType.TICKET_START, blocks.first().dish),
                     ),
                 ),
@@ -342,9 +342,9 @@ internal fun parseQuantityAndName(quantity: Int, name: String): DishTextPair {
     )
 }
 
-internal fun KdsOptionItem.isModifierOrAddOn() = type == KdsOptionType.MODIFIER || type == KdsOptionType.ADD_ON
+internal fun KdsOptionText.isModifierOrAddOn() = type == KdsOptionType.MODIFIER || type == KdsOptionType.ADD_ON
 
-internal fun KdsOptionItem.isNotPizzaTopping() = type != KdsOptionType.PIZZA_TOPPING
+internal fun KdsOptionText.isNotPizzaTopping() = type != KdsOptionType.PIZZA_TOPPING
 
 internal fun formatComboTitle(product: DishComboProduct, displayOptionTitle: Boolean): String {
     val spec = product.spec.trim()
@@ -400,9 +400,9 @@ internal fun isPendingAddDish(dish: DishModel, isPendingOrder: Boolean, isCancel
 /** Pair each order with all of its dishes, flattened across seats for seat orders. */
 internal fun pairOrdersWithDishes(orders: List<OrderModel>): List<Pair<OrderModel, List<DishModel>>> =
     orders.map { order ->
-        val dishes = if (order.isSeatOrder()) {
+        val dishes = if (order.isSeatOrder) {
             // Seat orders take their dishes from the per-seat grouping, in seat order.
-            order.getDishListWithSeat().flatMap { it.dishes }
+            order.dishListWithSeat.flatMap { it.dishes }
         } else {
             // Other orders list pending dishes first, then completed, then cancelled.
             order.pending_dishes + order.completed_dishes + order.cancelled_dishes

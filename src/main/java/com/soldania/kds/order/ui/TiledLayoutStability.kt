@@ -1,6 +1,16 @@
 /*
- * Declares an empty class with no members.
+ * Remembers the order a tap on the tiled board was last made on, so the layout can keep that
+ * order's column while its dishes change.
  */
 package com.soldania.kds.order.ui
 
-class TiledLayoutStability
+import com.soldania.kds.data.order.model.OrderModel
+
+class TiledLayoutStability {
+    var keptOrderId: String? = null
+        private set
+
+    fun keep(order: OrderModel) {
+        keptOrderId = order.id
+    }
+}

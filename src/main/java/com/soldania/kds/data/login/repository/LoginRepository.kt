@@ -9,7 +9,7 @@
 package com.soldania.kds.data.login.repository
 
 import android.content.Context
-import androidx.datastore.preferences.core.PreferencesKeys
+import androidx.datastore.preferences.core.stringPreferencesKey
 import com.blankj.utilcode.util.DeviceUtils
 import com.blankj.utilcode.util.GsonUtils
 import com.blankj.utilcode.util.NetworkUtils
@@ -28,7 +28,7 @@ import com.fensaren.project_common.net.TokenValidity
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import retrofit2.HttpException
-import tracing.TraceIds
+import interceptor.XidInterceptor
 
 class LoginRepository(
     private val context: Context,
@@ -37,11 +37,11 @@ class LoginRepository(
     suspend fun getDeviceId(): String {
         // Falls back to the persisted "device_id" only when SessionStore holds an empty value; the
         // other string getters follow the same pattern.
-        return SessionStore.getDeviceId().ifEmpty { AppCache.getString(context, "device_id", "") }
+        return SessionStore.deviceId.ifEmpty { AppCache.getString(context, "device_id", "") }
     }
 
     suspend fun getDeviceName(): String {
-        return SessionStore.getDeviceName().ifEmpty { AppCache.getString(context, "device_name", "") }
+        return SessionStore.deviceName.ifEmpty { AppCache.getString(context, "device_name", "") }
     }
 
     suspend fun getLoginModel(): LoginModel? {
@@ -60,7 +60,7 @@ class LoginRepository(
     }
 
     suspend fun getLoginToken(): String {
-        return SessionStore.getLoginToken().ifEmpty { AppCache.getString(context, "login_token", "") }
+        return SessionStore.loginToken.ifEmpty { AppCache.getString(context, "login_token", "") }
     }
 
     suspend fun getOrderTypeList(): List<String>? {
@@ -83,7 +83,7 @@ class LoginRepository(
      * saveLogin.
      */
     suspend fun login(loginCode: String): Result<LoginModel?> {
-        val params = mapOf(
+        val params = mapOf<String, Any>(
             "login_code" to loginCode,
             "ip" to NetworkUtils.getIPAddress(true),
             "device_type" to "tablet",
@@ -104,14 +104,14 @@ class LoginRepository(
             // empty string.
             60001 -> Result.failure(
                 LoginIncorrectCodeException(
-                    currentFailedCount = data?.failed_count ?: 0,
-                    reason = response.reason.orEmpty()
+                    count = data?.failed_count ?: 0,
+                    msg = response.reason.orEmpty()
                 )
             )
 
             // Device locked: a missing lock_ttl becomes 0L.
             60002 -> Result.failure(
-                DeviceLockedException(remainingTime = data?.lock_ttl ?: 0L)
+                DeviceLockedException(lock_ttl = data?.lock_ttl ?: 0L)
             )
 
             else -> Result.failure(
@@ -126,22 +126,22 @@ class LoginRepository(
      */
     suspend fun saveLogin(loginModel: LoginModel) {
         SessionStore.update(
-            loginToken = loginModel.token,
+            token = loginModel.token,
             deviceId = loginModel.kds_device_info.id,
             deviceName = loginModel.kds_device_info.name,
             userId = loginModel.kds_device_info.id,
-            currentShopName = loginModel.kds_device_info.shop_name
+            shopName = loginModel.kds_device_info.shop_name
         )
         // These keys must stay in step with the getters above and with the removals in
         // clearSession.
         AppCache.edit(context) {
-            it[PreferencesKeys.stringKey("login_token")] = loginModel.token
-            it[PreferencesKeys.stringKey("device_name")] = loginModel.kds_device_info.name
-            it[PreferencesKeys.stringKey("device_id")] = loginModel.kds_device_info.id
+            it[stringPreferencesKey("login_token")] = loginModel.token
+            it[stringPreferencesKey("device_name")] = loginModel.kds_device_info.name
+            it[stringPreferencesKey("device_id")] = loginModel.kds_device_info.id
             // The whole model is stored as JSON so getLoginModel can rebuild it later.
-            it[PreferencesKeys.stringKey("login")] = GsonUtils.toJson(loginModel)
-            it[PreferencesKeys.stringKey("current_shop_name")] = loginModel.kds_device_info.shop_name
-            it[PreferencesKeys.stringKey("user_id")] = loginModel.kds_device_info.id
+            it[stringPreferencesKey("login")] = GsonUtils.toJson(loginModel)
+            it[stringPreferencesKey("current_shop_name")] = loginModel.kds_device_info.shop_name
+            it[stringPreferencesKey("user_id")] = loginModel.kds_device_info.id
         }
     }
 
@@ -151,7 +151,7 @@ class LoginRepository(
         // sent.
         val kdsDeviceId = loginModel?.kds_device_info?.id.orEmpty()
         val shopId = loginModel?.kds_device_info?.shop_id.orEmpty()
-        val params = mapOf(
+        val params = mapOf<String, Any>(
             "kds_device_id" to kdsDeviceId,
             "shop_id" to shopId
         )
@@ -202,7 +202,7 @@ class LoginRepository(
      */
     suspend fun logout(isApiLogout: Boolean): Boolean {
         // The token is read before clearSession runs, because afterwards it would be gone.
-        val params = mapOf("authorizationHeader" to getLoginToken())
+        val params = mapOf<String, Any>("authorizationHeader" to getLoginToken())
         if (isApiLogout) {
             apiCall {
                 loginApi.logout(params)
@@ -216,12 +216,12 @@ class LoginRepository(
         SessionStore.clear()
         AppCache.edit(context) {
             // The "order_type_list" entry is not removed here, so it is still stored after logout.
-            it.remove(PreferencesKeys.stringKey("login"))
-            it.remove(PreferencesKeys.stringKey("login_token"))
-            it.remove(PreferencesKeys.stringKey("device_name"))
-            it.remove(PreferencesKeys.stringKey("device_id"))
-            it.remove(PreferencesKeys.stringKey("current_shop_name"))
-            it.remove(PreferencesKeys.stringKey("user_id"))
+            it.remove(stringPreferencesKey("login"))
+            it.remove(stringPreferencesKey("login_token"))
+            it.remove(stringPreferencesKey("device_name"))
+            it.remove(stringPreferencesKey("device_id"))
+            it.remove(stringPreferencesKey("current_shop_name"))
+            it.remove(stringPreferencesKey("user_id"))
         }
     }
 
@@ -240,14 +240,14 @@ class LoginRepository(
                 val isHttp401 = throwable is HttpException && throwable.code() == 401
                 // An HTTP 401 marks the token invalid for the whole app before the error is
                 // converted.
-                if (isHttp401) TokenValidity.markInvalid()
-                val exception = ApiException.from(throwable)
+                if (isHttp401) TokenValidity.setInvalid()
+                val exception = ApiException.fromThrowable(throwable)
                 // The throwable becomes an ordinary BaseModel, so callers see a non-zero code
                 // instead of an exception.
                 val errorResponse = exception.toResponse<T>()
                 MBLogUtils.log(
                     "apiErrorHandler",
-                    params = mapOf(
+                    data = mapOf(
                         "phase" to 1,
                         "exception" to throwable.javaClass.simpleName,
                         "e.code" to if (throwable is HttpException) throwable.code() else "",
@@ -255,11 +255,11 @@ class LoginRepository(
                         "msg" to errorResponse.msg,
                         "type" to exception.type.name,
                         "cause" to (throwable.cause?.javaClass?.simpleName ?: "null"),
-                        "xid" to TraceIds.currentXid(),
+                        "xid" to XidInterceptor.getXid(),
                         "stackTrace1" to stackTrace1,
                         "stackTrace2" to MBLogUtils.getCallStack()
                     ),
-                    upload = true
+                    toNet = true
                 )
                 // Returning early skips logIfFailed, so each thrown failure is logged once, as
                 // phase 1.
@@ -276,17 +276,17 @@ class LoginRepository(
         if (response.code != 0) {
             MBLogUtils.log(
                 "apiErrorHandler",
-                params = mapOf(
+                data = mapOf(
                     "phase" to 2,
                     "code" to response.code,
                     "msg" to response.msg,
                     "reason" to response.reason,
                     "data" to response.data,
-                    "xid" to TraceIds.currentXid(),
+                    "xid" to XidInterceptor.getXid(),
                     "stackTrace1" to stackTrace1,
                     "stackTrace2" to MBLogUtils.getCallStack()
                 ),
-                upload = true
+                toNet = true
             )
         }
     }

@@ -18,17 +18,17 @@ interface LoginApi {
      */
     @Headers("secret:login", "url_key:domain_api_disoo")
     @POST("orderpin/kds/device/v1/login")
-    suspend fun login(@Body params: Map<String, Any>): BaseModel<LoginModel>
+    suspend fun login(@Body params: Map<String, @JvmSuppressWildcards Any>): BaseModel<LoginModel>
 
     @Headers("secret:login", "url_key:domain_api_disoo")
     @POST("orderpin/kds/device/v1/logout")
-    suspend fun logout(@Body params: Map<String, Any>): BaseModel<Any>
+    suspend fun logout(@Body params: Map<String, @JvmSuppressWildcards Any>): BaseModel<Any>
 
     @Headers("secret:login", "url_key:domain_api_disoo")
     @POST("orderpin/kds/device/v1/detail")
-    suspend fun deviceDetail(@Body params: Map<String, Any>): BaseModel<DeviceDetail>
+    suspend fun deviceDetail(@Body params: Map<String, @JvmSuppressWildcards Any>): BaseModel<DeviceDetail>
 
     @Headers("secret:login", "url_key:domain_api_disoo")
     @POST("orderpin/kds/device/v1/update")
-    suspend fun updateDevice(@Body params: Map<String, Any>): BaseModel<Any>
+    suspend fun updateDevice(@Body params: Map<String, @JvmSuppressWildcards Any>): BaseModel<Any>
 }

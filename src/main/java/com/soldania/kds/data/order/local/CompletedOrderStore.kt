@@ -199,13 +199,13 @@ class CompletedOrderStore(
             migratedMarkerFile.writeText("1")
             MBLogUtils.log(
                 "KDS",
-                params = mapOf("fun" to "CompletedOrderStore.migrate", "msg" to "legacy completed orders migrated")
+                data = mapOf("fun" to "CompletedOrderStore.migrate", "msg" to "legacy completed orders migrated")
             )
         } catch (e: Exception) {
             MBLogUtils.log(
                 "KDS",
-                params = mapOf("fun" to "CompletedOrderStore.migrate", "msg" to "legacy migrate failed: ${e.message}"),
-                isError = true
+                data = mapOf("fun" to "CompletedOrderStore.migrate", "msg" to "legacy migrate failed: ${e.message}"),
+                toNet = true
             )
             // The marker is written even on failure, so a corrupt legacy file is not retried on
             // every start; the file itself stays in place.

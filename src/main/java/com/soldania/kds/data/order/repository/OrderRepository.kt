@@ -11,7 +11,7 @@ package com.soldania.kds.data.order.repository
 import android.content.Context
 import app.completedorders.CompletedOrderCursor
 import app.completedorders.CompletedOrderPageItem
-import xid.XidProvider
+import interceptor.XidInterceptor
 import com.soldania.kds.data.order.local.CompletedOrderStore
 import com.soldania.kds.data.order.model.OrderModel
 import com.soldania.kds.data.order.request.OrderApi
@@ -38,15 +38,15 @@ class OrderRepository(private val context: Context, private val orderApi: OrderA
         cursor: CompletedOrderCursor?,
     ): List<CompletedOrderPageItem> = completedOrderStore.page(limit, orderType, cursor)
 
-    suspend fun countOrdersByType(orderType: String): Int  = completedOrderStore.countOrders(orderType)
+    suspend fun countOrdersByType(orderType: String?): Int  = completedOrderStore.count(orderType)
 
     suspend fun getOrder(orderId: String): OrderModel? = completedOrderStore.getById(orderId)
 
     /**
-     * This calls ensureMigratedAndPurged on the store, not clearAll, so its effect depends on the
-     * store and can differ from clearCompletedOrders below.
+     * Imports the old completed-orders file once and purges expired orders; clearCompletedOrders
+     * below empties the store.
      */
-    suspend fun clearAllOrders() = completedOrderStore.ensureMigratedAndPurged()
+    suspend fun initialize() = completedOrderStore.ensureMigratedAndPurged()
 
     suspend fun clearCompletedOrders() = completedOrderStore.clearAll()
 
@@ -90,14 +90,14 @@ class OrderRepository(private val context: Context, private val orderApi: OrderA
                 // Only an HTTP 401 marks the token invalid. Other statuses and non-HTTP errors
                 // just log and fail.
                 if (throwable is HttpException && throwable.code() == 401) {
-                    TokenValidity.markInvalid()
+                    TokenValidity.setInvalid()
                 }
                 val cause = throwable.cause?.javaClass?.simpleName ?: "null"
                 val apiException = ApiException.fromThrowable(throwable)
                 val apiResponse = apiException.toResponse<BaseListModel<OrderModel>>()
 
                 MBLogUtils.log(
-                    "apiErrorHandler", params = mapOf(
+                    "apiErrorHandler", data = mapOf(
                         "phase" to 1,
                         "exception" to (throwable::class.java.simpleName),
                         "e.code" to (if (throwable is HttpException) throwable.code() else ""),
@@ -105,10 +105,10 @@ class OrderRepository(private val context: Context, private val orderApi: OrderA
                         "msg" to apiResponse.msg,
                         "type" to apiException.type.name,
                         "cause" to cause,
-                        "xid" to XidProvider.get(),
+                        "xid" to XidInterceptor.getXid(),
                         "stackTrace1" to stackTrace,
                         "stackTrace2" to MBLogUtils.getCallStack(),
-                    ), forceUploadPrintContent = true,
+                    ), toNet = true,
                 )
                 // Returning from the lambda here skips the phase 2 log, so each failed call is
                 // logged exactly once: phase 1 for a thrown error, phase 2 for a non-zero code
@@ -119,14 +119,14 @@ class OrderRepository(private val context: Context, private val orderApi: OrderA
             // A code of 0 is the only success value. The same check decides the Result at the end.
             if (response.code != 0) {
                 MBLogUtils.log(
-                    logName = "apiErrorHandler", params = mapOf(
+                    tag = "apiErrorHandler", data = mapOf(
                         "phase" to 2,
                         "code" to response.code, "msg" to response.msg,
                         "reason" to response.reason, "data" to response.data,
-                        "xid" to XidProvider.get(),
+                        "xid" to XidInterceptor.getXid(),
                         "stackTrace1" to stackTrace,
                         "stackTrace2" to MBLogUtils.getCallStack(),
-                    ), forceUploadPrintContent = true,
+                    ), toNet = true,
                 )
             }
             return@withContext response
@@ -174,14 +174,14 @@ class OrderRepository(private val context: Context, private val orderApi: OrderA
             val response = runCatching { orderApi.dishStatusUpdate(params) }.getOrElse { throwable ->
                 throwable.printStackTrace()
                 if (throwable is HttpException && throwable.code() == 401) {
-                    TokenValidity.markInvalid()
+                    TokenValidity.setInvalid()
                 }
                 val cause = throwable.cause?.javaClass?.simpleName ?: "null"
                 val apiException = ApiException.fromThrowable(throwable)
                 // The response body is not read, so the error response is typed as Any.
                 val apiResponse = apiException.toResponse<Any>()
                 MBLogUtils.log(
-                    logName = "apiErrorHandler", params = mapOf(
+                    tag = "apiErrorHandler", data = mapOf(
                         "phase" to 1,
                         "exception" to (throwable::class.java.simpleName),
                         "e.code" to (if (throwable is HttpException) throwable.code() else ""),
@@ -189,22 +189,22 @@ class OrderRepository(private val context: Context, private val orderApi: OrderA
                         "msg" to apiResponse.msg,
                         "type" to apiException.type.name,
                         "cause" to cause,
-                        "xid" to XidProvider.get(),
+                        "xid" to XidInterceptor.getXid(),
                         "stackTrace1" to stackTrace,
                         "stackTrace2" to MBLogUtils.getCallStack(),
-                    ), forceUploadPrintContent = true,
+                    ), toNet = true,
                 )
                 return@withContext apiResponse
             }
             if (response.code != 0) {
                 MBLogUtils.log(
-                    logName = "apiErrorHandler", params = mapOf(
+                    tag = "apiErrorHandler", data = mapOf(
                         "phase" to 2, "code" to response.code, "msg" to response.msg,
                         "reason" to response.reason, "data" to response.data,
-                        "xid" to XidProvider.get(),
+                        "xid" to XidInterceptor.getXid(),
                         "stackTrace1" to stackTrace,
                         "stackTrace2" to MBLogUtils.getCallStack(),
-                    ), forceUploadPrintContent = true,
+                    ), toNet = true,
                 )
             }
             return@withContext response
@@ -240,7 +240,7 @@ class OrderRepository(private val context: Context, private val orderApi: OrderA
             val response = runCatching { orderApi.orderStatusUpdate(params) }.getOrElse { throwable ->
                 throwable.printStackTrace()
                 if (throwable is HttpException && throwable.code() == 401) {
-                    TokenValidity.markInvalid()
+                    TokenValidity.setInvalid()
                 }
                 // The order differs from the other methods, but cause is only read by the log
                 // call, so moving it has no effect.
@@ -249,7 +249,7 @@ class OrderRepository(private val context: Context, private val orderApi: OrderA
                 val cause = throwable.cause?.javaClass?.simpleName ?: "null"
 
                 MBLogUtils.log(
-                    "apiErrorHandler", params = mapOf(
+                    "apiErrorHandler", data = mapOf(
                         "phase" to 1,
                         "exception" to (throwable::class.java.simpleName),
                         "e.code" to (if (throwable is HttpException) throwable.code() else ""),
@@ -257,23 +257,23 @@ class OrderRepository(private val context: Context, private val orderApi: OrderA
                         "msg" to apiResponse.msg,
                         "type" to apiException.type.name,
                         "cause" to cause,
-                        "xid" to XidProvider.get(),
+                        "xid" to XidInterceptor.getXid(),
                         "stackTrace1" to stackTrace,
                         "stackTrace2" to MBLogUtils.getCallStack(),
-                    ), forceUploadPrintContent = true,
+                    ), toNet = true,
                 )
                 return@withContext apiResponse
             }
 
             if (response.code != 0) {
                 MBLogUtils.log(
-                    logName = "apiErrorHandler", params = mapOf(
+                    tag = "apiErrorHandler", data = mapOf(
                         "phase" to 2, "code" to response.code, "msg" to response.msg,
                         "reason" to response.reason, "data" to response.data,
-                        "xid" to XidProvider.get(),
+                        "xid" to XidInterceptor.getXid(),
                         "stackTrace1" to stackTrace,
                         "stackTrace2" to MBLogUtils.getCallStack(),
-                    ), forceUploadPrintContent = true,
+                    ), toNet = true,
                 )
             }
             return@withContext response

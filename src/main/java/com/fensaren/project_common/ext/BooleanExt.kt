@@ -1,0 +1,3 @@
+package com.fensaren.project_common.ext
+
+fun Boolean?.orFalse(): Boolean = this ?: false

@@ -1,0 +1,9 @@
+package imageflags
+
+/**
+ * Marks ImageViewModel as a Hilt view model in the activity's view-model key set.
+ */
+object ImageFlags {
+    @JvmStatic
+    fun provide(): Boolean = true
+}

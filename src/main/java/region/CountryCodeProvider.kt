@@ -1,0 +1,7 @@
+package region
+
+import java.util.Locale
+
+object CountryCodeProvider {
+    fun countryCode(): String = Locale.getDefault().country
+}

@@ -1,0 +1,39 @@
+package com.soldania.kds
+
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onNodeWithText
+import androidx.test.core.app.ActivityScenario
+import androidx.test.core.app.ApplicationProvider
+import androidx.test.ext.junit.runners.AndroidJUnit4
+import com.soldania.kds.login.LoginActivity
+import com.soldania.kds.splash.SplashActivity
+import org.junit.Assert.assertEquals
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
+
+@RunWith(AndroidJUnit4::class)
+class StartTest {
+    @get:Rule
+    val compose = createEmptyComposeRule()
+
+    @Test
+    fun withoutSavedTokenTheSplashOpensSignIn() {
+        ActivityScenario.launch(SplashActivity::class.java)
+        val app = shadowOf(ApplicationProvider.getApplicationContext<KDSApplication>())
+        var next = app.nextStartedActivity
+        val deadline = System.currentTimeMillis() + 10_000
+        while (next == null && System.currentTimeMillis() < deadline) {
+            ShadowLooper.idleMainLooper()
+            Thread.sleep(20)
+            next = app.nextStartedActivity
+        }
+        assertEquals(LoginActivity::class.java.name, next?.component?.className)
+
+        ActivityScenario.launch<LoginActivity>(next)
+        val title = ApplicationProvider.getApplicationContext<KDSApplication>().getString(R.string.sign_in_title)
+        compose.onNodeWithText(title).assertExists()
+    }
+}
