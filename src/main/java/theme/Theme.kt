@@ -61,16 +61,16 @@ object AppColors {
     fun tabBackground() = Color(0xFFE3E6EB)
     fun tabText() = Black
     fun badge() = Red
-    fun remark() = Color(0xFFB4530A)
-    fun remark_bg() = Color(0xFFFFF4E0)
+    fun remark() = Color(0xFFFFF4E0)
+    fun remark_bg() = remark()
     fun seatLabelColor() = Brand
     fun overlayBackground() = Color(0x99000000)
     fun overlayText() = White
 
     // order card header, by the order's age and state
-    fun normal() = Color(0xFF3A4150)
-    fun headerNormal() = normal()
-    fun normalTone() = normal()
+    fun normal() = Black
+    fun normalTone() = Color(0xFFE8EAED)
+    fun headerNormal() = normalTone()
     fun warningTone() = Amber
     fun headerWarning() = Amber
     fun overdueTone() = Red
@@ -78,8 +78,8 @@ object AppColors {
     fun completedTone() = Green
     fun headerCompleted() = Green
     fun cancelled() = Color(0xFF9AA0A6)
-    fun headerText() = White
-    fun headerSubText() = Color(0xFFE8EAED)
+    fun headerText() = Black
+    fun headerSubText() = Gray
 
     // status badges on a card
     fun urgeBackground() = Color(0xFFFFE4E4)

@@ -1816,7 +1816,7 @@ fun orderCardViewItem(
                         .background(AppColors.remark_bg(), AppShapes.buxies())
                         .padding(horizontal = 12.dp, vertical = 6.dp)
                 ) {
-                    Text(text = dish.remark, style = AppTypography.body().copy(color = AppColors.remark()))
+                    Text(text = dish.remark, style = AppTypography.remark())
                 }
             }
             if (dish.is_takeaway) {
