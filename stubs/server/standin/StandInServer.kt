@@ -106,6 +106,7 @@ class StandInServer(dataFile: File) {
     }
 
     fun stop() {
+        if (pinger.isShutdown) return
         pinger.shutdownNow()
         serverChannel?.close()?.sync()
         workers.shutdownGracefully(0, 1, TimeUnit.SECONDS)
