@@ -177,6 +177,9 @@ class StandInServer(dataFile: File) {
 
     // ---- admin commands (also reachable as POST /admin/<command>) ----
 
+    /** The server's copy of an order, or null. */
+    fun orderState(orderId: String): JsonObject? = order(orderId)
+
     fun newOrder(order: JsonObject): String {
         val copy = order.deepCopy()
         val id = if (copy.has("id")) copy["id"].asString else "o-" + UUID.randomUUID().toString().take(8)
