@@ -177,6 +177,9 @@ class StandInServer(dataFile: File) {
 
     // ---- admin commands (also reachable as POST /admin/<command>) ----
 
+    /** The devices with a realtime connection open (WebSocket or SSE). */
+    fun connectedDevices(): Set<String> = (sockets.values + streams.values).toSet()
+
     /** The server's copy of an order, or null. */
     fun orderState(orderId: String): JsonObject? = order(orderId)
 
@@ -488,6 +491,8 @@ class StandInServer(dataFile: File) {
                         reply.setConnect(
                             Protocol.ConnectResult.newBuilder().setClient(UUID.randomUUID().toString()).setVersion("stand-in")
                                 .setData(ByteString.copyFromUtf8(data.toString())).setPing(25).setPong(true)
+                                // subscribed on the server side, so publications flow from the connect on
+                                .putSubs(channelOf(deviceId), Protocol.SubscribeResult.getDefaultInstance())
                         )
                     }
                 }

@@ -6,6 +6,7 @@ import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.soldania.kds.R
 import com.soldania.kds.order.ui.KdsHeaderTone
 import com.soldania.kds.order.ui.headerTone
+import com.soldania.kds.testing.closeBoards
 import com.soldania.kds.testing.openBoard
 import com.soldania.kds.testing.signIn
 import com.soldania.kds.testing.startStandIn
@@ -23,7 +24,10 @@ class BoardTest {
     private val server = startStandIn()
 
     @After
-    fun stop() = server.stop()
+    fun stop() {
+        closeBoards()
+        server.stop()
+    }
 
     @Test
     fun boardShowsThePendingOrdersOfTheTypesTheDeviceDisplays() {

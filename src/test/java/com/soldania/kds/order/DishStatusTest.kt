@@ -5,6 +5,7 @@ import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.soldania.kds.data.order.local.KdsDatabase
 import com.soldania.kds.order.ui.handleCardClick
+import com.soldania.kds.testing.closeBoards
 import com.soldania.kds.testing.openBoard
 import com.soldania.kds.testing.signIn
 import com.soldania.kds.testing.startStandIn
@@ -21,7 +22,10 @@ class DishStatusTest {
     private val server = startStandIn()
 
     @After
-    fun stop() = server.stop()
+    fun stop() {
+        closeBoards()
+        server.stop()
+    }
 
     private fun storedIds(): List<String> = runBlocking {
         val db = Room.databaseBuilder(ApplicationProvider.getApplicationContext(), KdsDatabase::class.java, "kds.db").build()

@@ -3,31 +3,45 @@ package com.soldania.kds.testing
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import com.soldania.kds.MainActivity
+import com.fensaren.project_common.net.TokenValidity
 import com.soldania.kds.data.login.repository.LoginRepository
 import com.soldania.kds.order.OrderViewModel
 import kotlinx.coroutines.runBlocking
 import loginapi.LoginApiFactory
 import loginapi.LoginApiModule
+import java.util.concurrent.TimeUnit
 import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowMediaPlayer
 
 /** Signs the device in against the server and saves the session, as the sign-in page does. */
 fun signIn(code: String) = runBlocking {
     val repository = LoginRepository(ApplicationProvider.getApplicationContext(), LoginApiFactory.provideLoginApi(LoginApiModule()))
     repository.saveLogin(repository.login(code).getOrThrow()!!)
+    TokenValidity.setValid()
 }
 
-/** Runs the main looper until check holds (10 s at most). */
+/** Runs the main looper, its clock keeping pace with real time, until check holds (10 s at most). */
 fun waitFor(check: () -> Boolean) {
     val deadline = System.currentTimeMillis() + 10_000
     while (!check() && System.currentTimeMillis() < deadline) {
-        ShadowLooper.idleMainLooper()
+        ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS)
         Thread.sleep(20)
     }
 }
 
+private val opened = mutableListOf<ActivityScenario<*>>()
+
+/** Closes the boards a test opened, which stops their realtime connections. */
+fun closeBoards() {
+    opened.forEach { it.close() }
+    opened.clear()
+}
+
 /** Opens the board and waits for its first pending list. */
 fun openBoard(): Pair<ActivityScenario<MainActivity>, OrderViewModel> {
-    val scenario = ActivityScenario.launch(MainActivity::class.java)
+    // Robolectric's media player has no codecs: the reminder is a 600 ms sound to it
+    ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(600, 0) }
+    val scenario = ActivityScenario.launch(MainActivity::class.java).also { opened += it }
     lateinit var model: OrderViewModel
     scenario.onActivity { model = it.orderViewModel }
     waitFor { model.loginModel != null && model.pendingShowOrders.isNotEmpty() }
