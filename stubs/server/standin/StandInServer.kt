@@ -178,7 +178,9 @@ class StandInServer(dataFile: File) {
     // ---- admin commands (also reachable as POST /admin/<command>) ----
 
     /** The devices with a realtime connection open (WebSocket or SSE). */
-    fun connectedDevices(): Set<String> = (sockets.values + streams.values).toSet()
+    fun connectedDevices(): Set<String> = socketDevices() + sseDevices()
+    fun socketDevices(): Set<String> = sockets.values.toSet()
+    fun sseDevices(): Set<String> = streams.values.toSet()
 
     /** The server's copy of an order, or null. */
     fun orderState(orderId: String): JsonObject? = order(orderId)
