@@ -7,6 +7,7 @@ import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.soldania.kds.login.LoginActivity
 import com.soldania.kds.splash.SplashActivity
+import com.soldania.kds.testing.resetAppState
 import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
@@ -21,6 +22,7 @@ class StartTest {
 
     @Test
     fun withoutSavedTokenTheSplashOpensSignIn() {
+        resetAppState()
         ActivityScenario.launch(SplashActivity::class.java)
         val app = shadowOf(ApplicationProvider.getApplicationContext<KDSApplication>())
         var next = app.nextStartedActivity

@@ -3,9 +3,9 @@
  */
 package com.fensaren.project_common.ext
 
-import a6.k0_2
-import kotlinx.coroutines.flow.f_2
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.flow.Flow
 
-suspend fun f_2<*>.collectWithLifecycle(scope: k0_2, block: suspend k0_2.(value: Any?) -> Unit) {
+suspend fun Flow<*>.collectWithLifecycle(scope: CoroutineScope, block: suspend CoroutineScope.(value: Any?) -> Unit) {
     collect(LifecycleCollector(block, scope))
 }

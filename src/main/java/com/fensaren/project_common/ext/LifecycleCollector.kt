@@ -3,12 +3,12 @@
  */
 package com.fensaren.project_common.ext
 
-import a6.k0_2
-import kotlinx.coroutines.flow.g_2
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.flow.FlowCollector
 
 internal class LifecycleCollector<T>(
-    private val block: suspend k0_2.(T) -> Unit,
-    private val scope: k0_2
-): g_2<T> {
+    private val block: suspend CoroutineScope.(T) -> Unit,
+    private val scope: CoroutineScope
+): FlowCollector<T> {
     override suspend fun emit(value: T) = block(scope, value)
 }

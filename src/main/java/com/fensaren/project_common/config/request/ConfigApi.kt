@@ -5,17 +5,17 @@
 package com.fensaren.project_common.config.request
 
 import com.fensaren.project_common.model.BaseModel
-import n6.a_2
-import n6.k_2
-import n6.o_2
+import retrofit2.http.Body
+import retrofit2.http.Headers
+import retrofit2.http.POST
 
 interface ConfigApi {
-    @k_2(
+    @Headers(
         "secret:login",
         "url_key:domain_api_disoo"
     )
-    @o_2("base/config/all/global_version")
+    @POST("base/config/all/global_version")
     suspend fun requestConfig(
-        @a_2 params: Map<String, Any?>
+        @Body params: Map<String, Any?>
     ): BaseModel<Map<String, Any?>>
 }
