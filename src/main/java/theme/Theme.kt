@@ -94,7 +94,7 @@ object AppColors {
     // translucent highlights
     fun touganghuangse() = Color(0x33F5A623)
     fun touganghuise() = Color(0x33000000)
-    fun touganglvse() = Color(0x332EA44F)
+    fun touganglvse() = Color(0xFF1F8A3F)
 }
 
 private fun style(size: Int, weight: FontWeight = FontWeight.W400, color: Color = Black) =

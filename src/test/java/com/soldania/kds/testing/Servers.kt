@@ -1,7 +1,7 @@
 package com.soldania.kds.testing
 
-import app.common.AppSetting
-import app.common.SettingsSnapshot
+import androidx.test.core.app.ApplicationProvider
+import com.fensaren.project_common.cache.AppCache
 import com.fensaren.project_common.cache.SessionStore
 import com.fensaren.project_common.log.MBLogUtils
 import com.fensaren.project_common.net.TokenValidity
@@ -11,15 +11,15 @@ import kotlinx.coroutines.runBlocking
 import standin.StandInServer
 
 /**
- * Robolectric keeps one process for all tests: the app's singletons (session, the settings
- * DataStore, token state, log filter) are put back to a fresh install's before each test.
+ * Robolectric keeps one process for all tests: the app's singletons (session, the DataStore of
+ * session and settings, token state, log filter) are put back to a fresh install's before each test.
  */
 fun resetAppState() {
     SessionStore.clear()
     TokenValidity.setValid()
     MBLogUtils.logFilter.funcID = 0
     MBLogUtils.logFilter.tags.clear()
-    runBlocking { AppSetting.saveAll(SettingsSnapshot()) }
+    runBlocking { AppCache.edit(ApplicationProvider.getApplicationContext()) { it.clear() } }
 }
 
 /** Starts the stand-in server on a free port and points the app's hosts at it. */
