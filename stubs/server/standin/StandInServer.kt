@@ -8,7 +8,7 @@
  * (and the methods of the same names) place orders, send the other message kinds and revoke a
  * device's token, so each realtime job can be run.
  *
- *   mvn -B -q test-compile exec:java -Dexec.classpathScope=test -Dexec.mainClass=standin.StandInServerKt -Dexec.args="8765"
+ *   mvn -B -q test-compile exec:java -Dexec.classpathScope=test -Dexec.mainClass=standin.StandInServerKt -Dstandin.port=8765
  */
 package standin
 
@@ -514,8 +514,8 @@ class StandInServer(dataFile: File) {
 }
 
 fun main(args: Array<String>) {
-    val port = args.getOrNull(0)?.toInt() ?: 8765
-    val data = File(args.getOrNull(1) ?: "stubs/server/standin-data.json")
+    val port = (args.getOrNull(0) ?: System.getProperty("standin.port"))?.toInt() ?: 8765
+    val data = File(args.getOrNull(1) ?: System.getProperty("standin.data") ?: "stubs/server/standin-data.json")
     val server = StandInServer(data).start(port)
     println("stand-in server on ${server.baseUrl} (set -Dkds.server=${server.baseUrl})")
     Thread.currentThread().join()

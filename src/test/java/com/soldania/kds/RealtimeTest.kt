@@ -10,11 +10,12 @@ import com.fensaren.project_common.cache.SessionStore
 import com.google.gson.JsonParser
 import com.soldania.kds.login.LoginActivity
 import com.soldania.kds.login.TokenInValidActivity
-import com.soldania.kds.testing.closeBoards
+import com.soldania.kds.testing.closeScreens
 import com.soldania.kds.testing.openBoard
 import com.soldania.kds.testing.signIn
 import com.soldania.kds.testing.startStandIn
 import com.soldania.kds.testing.waitFor
+import com.soldania.kds.testing.launch
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -33,7 +34,7 @@ class RealtimeTest {
 
     @After
     fun stop() {
-        closeBoards()
+        closeScreens()
         server.stop()
     }
 
@@ -76,7 +77,7 @@ class RealtimeTest {
         waitFor { next = shadowApp.nextStartedActivity?.component?.className; next != null }
         assertEquals(TokenInValidActivity::class.java.name, next)
 
-        ActivityScenario.launch(TokenInValidActivity::class.java)
+        launch(TokenInValidActivity::class.java)
         compose.onNodeWithText(app.getString(R.string.ok)).performClick()
         waitFor { next = shadowApp.nextStartedActivity?.component?.className; next == LoginActivity::class.java.name }
         assertEquals(LoginActivity::class.java.name, next)

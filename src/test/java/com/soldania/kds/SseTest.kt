@@ -4,13 +4,14 @@ import androidx.test.ext.junit.runners.AndroidJUnit4
 import app.common.AppSetting
 import app.common.SettingsSnapshot
 import com.google.gson.JsonParser
-import com.soldania.kds.testing.closeBoards
+import com.soldania.kds.testing.closeScreens
 import com.soldania.kds.testing.openBoard
 import com.soldania.kds.testing.signIn
 import com.soldania.kds.testing.startStandIn
 import com.soldania.kds.testing.waitFor
 import kotlinx.coroutines.runBlocking
 import loading.LoadingState
+import com.soldania.kds.testing.launch
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -23,7 +24,7 @@ class SseTest {
 
     @After
     fun stop() {
-        closeBoards()
+        closeScreens()
         server.stop()
     }
 

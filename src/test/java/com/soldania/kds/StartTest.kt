@@ -8,6 +8,9 @@ import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.soldania.kds.login.LoginActivity
 import com.soldania.kds.splash.SplashActivity
 import com.soldania.kds.testing.resetAppState
+import com.soldania.kds.testing.closeScreens
+import com.soldania.kds.testing.launch
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
@@ -20,10 +23,13 @@ class StartTest {
     @get:Rule
     val compose = createEmptyComposeRule()
 
+    @After
+    fun close() = closeScreens()
+
     @Test
     fun withoutSavedTokenTheSplashOpensSignIn() {
         resetAppState()
-        ActivityScenario.launch(SplashActivity::class.java)
+        launch(SplashActivity::class.java)
         val app = shadowOf(ApplicationProvider.getApplicationContext<KDSApplication>())
         var next = app.nextStartedActivity
         val deadline = System.currentTimeMillis() + 10_000
@@ -34,7 +40,7 @@ class StartTest {
         }
         assertEquals(LoginActivity::class.java.name, next?.component?.className)
 
-        ActivityScenario.launch<LoginActivity>(next)
+        launch<LoginActivity>(next)
         val title = ApplicationProvider.getApplicationContext<KDSApplication>().getString(R.string.sign_in_title)
         compose.onNodeWithText(title).assertExists()
     }

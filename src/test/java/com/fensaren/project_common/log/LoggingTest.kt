@@ -1,7 +1,7 @@
 package com.fensaren.project_common.log
 
 import androidx.test.ext.junit.runners.AndroidJUnit4
-import com.soldania.kds.testing.closeBoards
+import com.soldania.kds.testing.closeScreens
 import com.soldania.kds.testing.openBoard
 import com.soldania.kds.testing.signIn
 import com.soldania.kds.testing.startStandIn
@@ -10,6 +10,7 @@ import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
 import logan.Logan
+import com.soldania.kds.testing.launch
 import org.junit.After
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -23,7 +24,7 @@ class LoggingTest {
 
     @After
     fun stop() {
-        closeBoards()
+        closeScreens()
         server.stop()
     }
 

@@ -11,6 +11,8 @@ import com.soldania.kds.KDSApplication
 import com.soldania.kds.MainActivity
 import com.soldania.kds.R
 import com.soldania.kds.testing.startStandIn
+import com.soldania.kds.testing.closeScreens
+import com.soldania.kds.testing.launch
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -29,7 +31,10 @@ class LoginFlowTest {
     private val app = ApplicationProvider.getApplicationContext<KDSApplication>()
 
     @After
-    fun stop() = server.stop()
+    fun stop() {
+        closeScreens()
+        server.stop()
+    }
 
     private fun signIn(scenario: ActivityScenario<LoginActivity>, code: String) {
         scenario.onActivity { activity -> activity.viewModel.codeDigits.forEachIndexed { i, d -> d.value = code.getOrNull(i)?.toString() ?: "" } }
@@ -53,7 +58,7 @@ class LoginFlowTest {
 
     @Test
     fun goodCodeOpensTheBoardWithTheSessionSaved() {
-        val scenario = ActivityScenario.launch(LoginActivity::class.java)
+        val scenario = launch(LoginActivity::class.java)
         signIn(scenario, "ABC123")
         var next: String? = null
         waitFor { next = shadowOf(app).nextStartedActivity?.component?.className; next != null }
@@ -64,7 +69,7 @@ class LoginFlowTest {
 
     @Test
     fun wrongCodesShowTheMessageThenTheLockTipThenTheLock() {
-        val scenario = ActivityScenario.launch(LoginActivity::class.java)
+        val scenario = launch(LoginActivity::class.java)
         assertEquals("The code is not valid", toastAfter(scenario, "ZZZ999"))
         toastAfter(scenario, "ZZZ999")
         assertEquals(app.getString(R.string.login_device_lock_tip), toastAfter(scenario, "ZZZ999"))
@@ -74,7 +79,7 @@ class LoginFlowTest {
 
     @Test
     fun shortCodeSendsNothingAndNetworkFailureShowsTheGenericMessage() {
-        val scenario = ActivityScenario.launch(LoginActivity::class.java)
+        val scenario = launch(LoginActivity::class.java)
         ShadowToast.reset()
         signIn(scenario, "ABC")
         ShadowLooper.idleMainLooper()

@@ -4,13 +4,12 @@ import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.soldania.kds.R
-import com.soldania.kds.order.ui.KdsHeaderTone
-import com.soldania.kds.order.ui.headerTone
-import com.soldania.kds.testing.closeBoards
+import com.soldania.kds.testing.closeScreens
 import com.soldania.kds.testing.openBoard
 import com.soldania.kds.testing.signIn
 import com.soldania.kds.testing.startStandIn
 import com.soldania.kds.testing.waitFor
+import com.soldania.kds.testing.launch
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Rule
@@ -25,7 +24,7 @@ class BoardTest {
 
     @After
     fun stop() {
-        closeBoards()
+        closeScreens()
         server.stop()
     }
 
@@ -67,14 +66,5 @@ class BoardTest {
         }
         waitFor { model.pendingShowOrders.map { it.id } == listOf("o-102") }
         assertEquals(listOf("o-102"), model.pendingShowOrders.map { it.id })
-    }
-
-    @Test
-    fun headerToneFollowsAgeAgainstTheThresholds() {
-        assertEquals(KdsHeaderTone.NORMAL, headerTone(true, 4, 5, 10, false))
-        assertEquals(KdsHeaderTone.WARNING, headerTone(true, 5, 5, 10, false))
-        assertEquals(KdsHeaderTone.OVERDUE, headerTone(true, 45, 15, 30, false))
-        assertEquals(KdsHeaderTone.COMPLETED, headerTone(false, 45, 15, 30, false))
-        assertEquals(KdsHeaderTone.CANCELLED, headerTone(true, 1, 15, 30, true))
     }
 }

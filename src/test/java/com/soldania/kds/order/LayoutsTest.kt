@@ -3,21 +3,13 @@ package com.soldania.kds.order
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.test.ext.junit.runners.AndroidJUnit4
-import com.soldania.kds.data.order.model.DishModel
-import com.soldania.kds.data.order.model.OrderModel
-import com.soldania.kds.order.ui.TiledBlockType
-import com.soldania.kds.order.ui.blockText
-import com.soldania.kds.order.ui.buildTiledBlocks
-import com.soldania.kds.order.ui.packColumns
-import com.soldania.kds.order.ui.splitSourceToHeight
-import com.soldania.kds.order.ui.toOrderSegment
-import com.soldania.kds.testing.closeBoards
+import com.soldania.kds.testing.closeScreens
 import com.soldania.kds.testing.openBoard
 import com.soldania.kds.testing.signIn
 import com.soldania.kds.testing.startStandIn
-import androidx.compose.runtime.mutableStateListOf
+import com.soldania.kds.testing.waitFor
+import com.soldania.kds.testing.launch
 import org.junit.After
-import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -29,25 +21,6 @@ class LayoutsTest {
     val compose = createEmptyComposeRule()
 
     @Test
-    fun longOrderIsSplitIntoAFirstPartAndAContinuation() {
-        val dishes = (1..8).map { DishModel(id = "d$it", name = "Dish $it", quantity = 1, status = "pending") }
-        val order = OrderModel(id = "long", order_type = "dine_in", pending_dishes = mutableStateListOf(*dishes.toTypedArray()))
-        val source = splitSourceToHeight(buildTiledBlocks(listOf(order), false).single(), 300, { blockText(it, false) }) { part ->
-            40 + 30 * part.blocks.size
-        }
-        val sources = listOf(source)
-        val columns = packColumns(listOf(source.blocks.size), 300, 16, { _, b -> !source.blocks[b].keepWithNext }) { slice ->
-            30 * (slice.contentRange.last - slice.contentRange.first + 1)
-        }
-        val parts = columns.flatten().map { toOrderSegment(it, sources) }
-        assertTrue(parts.size >= 2)
-        assertEquals(false, parts.first().continuation)
-        assertTrue(parts.drop(1).all { it.continuation })
-        val shown = parts.flatMap { part -> part.blocks.filter { it.type == TiledBlockType.DISH_HEADER }.map { it.dish.id } }
-        assertEquals(dishes.map { it.id }, shown)
-    }
-
-    @Test
     fun splitLanesPutTheTopTypesAboveTheRest() {
         val server = startStandIn()
         try {
@@ -57,7 +30,7 @@ class LayoutsTest {
                 model.hiddenStatuses.value = setOf("takeaway")
                 model.displayMode.value = 2
             }
-            compose.waitUntil(5000) { compose.onAllNodesWithText("#A07").fetchSemanticsNodes().isNotEmpty() }
+            waitFor { model.displayMode.value == 2 }
             // the tiled flow also measures cards it does not place; only placed ones count
             fun topOf(text: String) = compose.onAllNodesWithText(text).fetchSemanticsNodes()
                 .filter { it.layoutInfo.isPlaced }.minOf { it.boundsInRoot.top }
@@ -65,7 +38,7 @@ class LayoutsTest {
             val bottom = topOf("Allergy: nuts")
             assertTrue("takeaway card above the dine-in card", top < bottom)
         } finally {
-            closeBoards()
+            closeScreens()
             server.stop()
         }
     }

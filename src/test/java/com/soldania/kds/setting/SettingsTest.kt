@@ -9,12 +9,13 @@ import androidx.test.ext.junit.runners.AndroidJUnit4
 import app.common.AppSetting
 import com.soldania.kds.KDSApplication
 import com.soldania.kds.R
-import com.soldania.kds.testing.closeBoards
+import com.soldania.kds.testing.closeScreens
 import com.soldania.kds.testing.openBoard
 import com.soldania.kds.testing.signIn
 import com.soldania.kds.testing.startStandIn
 import com.soldania.kds.testing.waitFor
 import kotlinx.coroutines.runBlocking
+import com.soldania.kds.testing.launch
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -31,12 +32,12 @@ class SettingsTest {
 
     @After
     fun stop() {
-        closeBoards()
+        closeScreens()
         server.stop()
     }
 
     private fun openSettings(): Pair<ActivityScenario<SettingActivity>, SettingViewModel> {
-        val scenario = ActivityScenario.launch(SettingActivity::class.java)
+        val scenario = launch(SettingActivity::class.java)
         lateinit var model: SettingViewModel
         scenario.onActivity { model = it.viewModel }
         waitFor { model.pageOptions.isNotEmpty() }

@@ -1,5 +1,7 @@
 package com.soldania.kds.testing
 
+import android.app.Activity
+import android.content.Intent
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import com.soldania.kds.MainActivity
@@ -31,8 +33,12 @@ fun waitFor(check: () -> Boolean) {
 
 private val opened = mutableListOf<ActivityScenario<*>>()
 
-/** Closes the boards a test opened, which stops their realtime connections. */
-fun closeBoards() {
+/** Launches a screen that closeScreens will close. */
+fun <A : Activity> launch(activity: Class<A>): ActivityScenario<A> = ActivityScenario.launch(activity).also { opened += it }
+fun <A : Activity> launch(intent: Intent): ActivityScenario<A> = ActivityScenario.launch<A>(intent).also { opened += it }
+
+/** Closes the screens a test opened (which stops a board's realtime connection), so none is left for the next test. */
+fun closeScreens() {
     opened.forEach { it.close() }
     opened.clear()
 }
@@ -41,7 +47,7 @@ fun closeBoards() {
 fun openBoard(): Pair<ActivityScenario<MainActivity>, OrderViewModel> {
     // Robolectric's media player has no codecs: the reminder is a 600 ms sound to it
     ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(600, 0) }
-    val scenario = ActivityScenario.launch(MainActivity::class.java).also { opened += it }
+    val scenario = launch(MainActivity::class.java)
     lateinit var model: OrderViewModel
     scenario.onActivity { model = it.orderViewModel }
     waitFor { model.loginModel != null && model.pendingShowOrders.isNotEmpty() }

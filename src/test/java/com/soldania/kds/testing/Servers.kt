@@ -8,17 +8,19 @@ import com.fensaren.project_common.net.TokenValidity
 import env.AppEnvironment
 import java.io.File
 import kotlinx.coroutines.runBlocking
+import loading.LoadingState
 import standin.StandInServer
 
 /**
  * Robolectric keeps one process for all tests: the app's singletons (session, the DataStore of
- * session and settings, token state, log filter) are put back to a fresh install's before each test.
+ * session and settings, token state, log filter, loading overlay) are put back to a fresh install's before each test.
  */
 fun resetAppState() {
     SessionStore.clear()
     TokenValidity.setValid()
     MBLogUtils.logFilter.funcID = 0
     MBLogUtils.logFilter.tags.clear()
+    LoadingState.hide()
     runBlocking { AppCache.edit(ApplicationProvider.getApplicationContext()) { it.clear() } }
 }
 
