@@ -5,6 +5,7 @@ import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.soldania.kds.data.order.local.KdsDatabase
 import com.soldania.kds.order.ui.handleCardClick
+import com.soldania.kds.testing.act
 import com.soldania.kds.testing.closeScreens
 import com.soldania.kds.testing.openBoard
 import com.soldania.kds.testing.signIn
@@ -38,13 +39,17 @@ class DishStatusTest {
         signIn("ABC123")
         val (_, model) = openBoard()
         val order = model.pendingOrders.first { it.id == "o-102" }
-        model.changeDishStatus(order.pending_dishes.first(), order, "completed")
+        act({ model.changeDishStatus(order.pending_dishes.first(), order, "completed") }) {
+            server.orderState("o-102")!!["status"].asString == "completed"
+        }
         waitFor { model.pendingOrders.none { it.id == "o-102" } && storedIds().contains("o-102") }
         assertEquals("completed", server.orderState("o-102")!!["status"].asString)
         assertTrue(model.allOrders.any { it.id == "o-102" })
         assertEquals(listOf("o-102"), storedIds())
 
-        handleCardClick(false, null, model, model.allOrders.first { it.id == "o-102" })
+        act({ handleCardClick(false, null, model, model.allOrders.first { it.id == "o-102" }) }) {
+            server.orderState("o-102")!!["status"].asString == "pending"
+        }
         waitFor { model.pendingOrders.any { it.id == "o-102" } }
         assertEquals("pending", server.orderState("o-102")!!["status"].asString)
         waitFor { storedIds().isEmpty() }
@@ -57,11 +62,15 @@ class DishStatusTest {
         val (_, model) = openBoard()
         val order = model.pendingOrders.first { it.id == "o-101" }
         val set = order.pending_dishes.first { it.id == "d-2" }
-        model.changeDishStatus(set, order, "completed", "i-1")
+        act({ model.changeDishStatus(set, order, "completed", "i-1") }) {
+            server.orderState("o-101")!!.toString().contains("\"item_id\":\"i-1\",\"name\":\"Fries\",\"quantity\":1,\"status\":\"completed\"")
+        }
         waitFor { model.pendingOrders.first { it.id == "o-101" }.pending_dishes.first { it.id == "d-2" }.combo_groups!![0].products!![0].status == "completed" }
         assertTrue(model.pendingOrders.first { it.id == "o-101" }.pending_dishes.any { it.id == "d-2" })
 
-        handleCardClick(true, null, model, model.pendingOrders.first { it.id == "o-101" })
+        act({ handleCardClick(true, null, model, model.pendingOrders.first { it.id == "o-101" }) }) {
+            server.orderState("o-101")!!["status"].asString == "completed"
+        }
         waitFor { storedIds().contains("o-101") }
         assertEquals(0, server.orderState("o-101")!!.getAsJsonArray("pending_dishes").size())
         model.clearAll()

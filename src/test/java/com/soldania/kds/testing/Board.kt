@@ -23,8 +23,10 @@ fun signIn(code: String) = runBlocking {
 }
 
 /** Runs the main looper, its clock keeping pace with real time, until check holds (10 s at most). */
-fun waitFor(check: () -> Boolean) {
-    val deadline = System.currentTimeMillis() + 10_000
+fun waitFor(check: () -> Boolean) = waitFor(10_000, check)
+
+fun waitFor(millis: Long, check: () -> Boolean) {
+    val deadline = System.currentTimeMillis() + millis
     while (!check() && System.currentTimeMillis() < deadline) {
         ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS)
         Thread.sleep(20)
@@ -52,4 +54,16 @@ fun openBoard(): Pair<ActivityScenario<MainActivity>, OrderViewModel> {
     scenario.onActivity { model = it.orderViewModel }
     waitFor { model.loginModel != null && model.pendingShowOrders.isNotEmpty() }
     return scenario to model
+}
+
+/**
+ * Card actions are refused while a refresh is in flight (the board shows "loading"), as a tap
+ * would be: the action is repeated until done holds.
+ */
+fun act(action: () -> Unit, done: () -> Boolean) {
+    val deadline = System.currentTimeMillis() + 10_000
+    while (!done() && System.currentTimeMillis() < deadline) {
+        action()
+        waitFor(1_000, done)
+    }
 }
