@@ -51,8 +51,8 @@ object AppColors {
     fun inputTextColor() = Black
     fun titleColor() = Black
     fun titleText() = Black
-    fun tipColor() = Red
-    fun tipText() = Red
+    fun tipColor() = Gray
+    fun tipText() = Gray
     fun trackChecked() = Brand
     fun trackUnchecked() = Color(0xFFC9CDD4)
     fun baise() = White
@@ -136,7 +136,7 @@ object AppTypography {
     fun codeText() = codeInput()
     fun inputText() = style(16)
     fun inputTextStyle() = inputText()
-    fun tip() = style(12, color = Red)
+    fun tip() = style(12, color = Gray)
     fun tipStyle() = tip()
     fun emptyText() = style(16, color = Gray)
     fun emptyTip() = emptyText()
