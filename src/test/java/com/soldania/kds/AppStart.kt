@@ -16,6 +16,7 @@ import com.soldania.kds.login.LoginActivity
 import com.soldania.kds.login.LoginViewModel
 import com.soldania.kds.splash.SplashActivity
 import com.soldania.kds.testing.startStandIn
+import com.soldania.kds.testing.waitFor
 import env.AppEnvironment
 import java.io.File
 import org.junit.Test
@@ -24,7 +25,6 @@ import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
-import org.robolectric.shadows.ShadowLooper
 
 /**
  * The start, run in Robolectric (the app's host): `mvn -B test -Dtest=AppStart`. Launches the
@@ -69,21 +69,12 @@ class AppStart {
     }
 
     private fun waitForNext(app: org.robolectric.shadows.ShadowApplication): Intent? {
-        val deadline = System.currentTimeMillis() + 5000
-        while (System.currentTimeMillis() < deadline) {
-            app.nextStartedActivity?.let { return it }
-            settle(50)
-        }
-        return null
+        var next: Intent? = null
+        waitFor(5000) { next = app.nextStartedActivity; next != null }
+        return next
     }
 
-    private fun settle(millis: Long) {
-        val until = System.currentTimeMillis() + millis
-        while (System.currentTimeMillis() < until) {
-            ShadowLooper.idleMainLooper()
-            Thread.sleep(20)
-        }
-    }
+    private fun settle(millis: Long) = waitFor(millis) { false }
 
     private fun texts(view: View): List<String> = when {
         view is RootForTest -> collect(view.semanticsOwner.unmergedRootSemanticsNode)

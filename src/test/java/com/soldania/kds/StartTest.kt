@@ -1,5 +1,6 @@
 package com.soldania.kds
 
+import android.content.Intent
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.test.core.app.ActivityScenario
@@ -10,13 +11,13 @@ import com.soldania.kds.splash.SplashActivity
 import com.soldania.kds.testing.resetAppState
 import com.soldania.kds.testing.closeScreens
 import com.soldania.kds.testing.launch
+import com.soldania.kds.testing.waitFor
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowLooper
 
 @RunWith(AndroidJUnit4::class)
 class StartTest {
@@ -31,16 +32,11 @@ class StartTest {
         resetAppState()
         launch(SplashActivity::class.java)
         val app = shadowOf(ApplicationProvider.getApplicationContext<KDSApplication>())
-        var next = app.nextStartedActivity
-        val deadline = System.currentTimeMillis() + 10_000
-        while (next == null && System.currentTimeMillis() < deadline) {
-            ShadowLooper.idleMainLooper()
-            Thread.sleep(20)
-            next = app.nextStartedActivity
-        }
+        var next: Intent? = null
+        waitFor { next = app.nextStartedActivity; next != null }
         assertEquals(LoginActivity::class.java.name, next?.component?.className)
 
-        launch<LoginActivity>(next)
+        launch<LoginActivity>(next!!)
         val title = ApplicationProvider.getApplicationContext<KDSApplication>().getString(R.string.sign_in_title)
         compose.onNodeWithText(title).assertExists()
     }

@@ -13,6 +13,7 @@ import com.soldania.kds.R
 import com.soldania.kds.testing.startStandIn
 import com.soldania.kds.testing.closeScreens
 import com.soldania.kds.testing.launch
+import com.soldania.kds.testing.waitFor
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -39,14 +40,6 @@ class LoginFlowTest {
     private fun signIn(scenario: ActivityScenario<LoginActivity>, code: String) {
         scenario.onActivity { activity -> activity.viewModel.codeDigits.forEachIndexed { i, d -> d.value = code.getOrNull(i)?.toString() ?: "" } }
         compose.onNodeWithText(app.getString(R.string.sign_in)).performClick()
-    }
-
-    private fun waitFor(check: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 10_000
-        while (!check() && System.currentTimeMillis() < deadline) {
-            ShadowLooper.idleMainLooper()
-            Thread.sleep(20)
-        }
     }
 
     private fun toastAfter(scenario: ActivityScenario<LoginActivity>, code: String): String? {
