@@ -37,12 +37,9 @@ object AppColors {
     fun textColor() = Black
     fun primaryText() = Black
     fun heise() = Black
-    fun textSecondary() = Gray
     fun secondaryText() = Gray
     fun grayText() = Gray
     fun mutedColor() = Gray
-    fun textTertiary() = Color(0xFFB0B0B0)
-    fun textUnselected() = Gray
     fun hint() = Color(0xFFB0B0B0)
     fun placeholderText() = hint()
     fun selectedTextColor() = Brand
@@ -57,7 +54,6 @@ object AppColors {
     fun trackUnchecked() = Color(0xFFC9CDD4)
     fun baise() = White
     fun pageBackground() = Color(0xFFF0F1F3)
-    fun filterBackground() = White
     fun tabBackground() = Color(0xFFE3E6EB)
     fun tabText() = Black
     fun badge() = Red
@@ -119,8 +115,6 @@ object AppTypography {
     fun remark() = style(14, color = Color(0xFFB4530A))
     fun message() = style(16)
     fun standaloneMessage() = style(18, FontWeight.W500)
-    fun dialogMessage() = style(16)
-    fun dialogRow() = style(14)
     fun button() = style(16, FontWeight.W600, White)
     fun buttonStyle() = button()
     fun buttonText() = button()
@@ -139,11 +133,8 @@ object AppTypography {
     fun tip() = style(12, color = Gray)
     fun tipStyle() = tip()
     fun emptyText() = style(16, color = Gray)
-    fun emptyTip() = emptyText()
     fun count() = style(12, FontWeight.W600, White)
     fun countText() = count()
-    fun tabLabel() = style(16, FontWeight.W500)
-    fun pickUpCode() = style(16, FontWeight.W700, White)
     fun seatLabelStyle() = style(14, FontWeight.W600, Brand)
     fun statusTextStyle() = style(12, FontWeight.W500)
 }

@@ -5,7 +5,7 @@
  * for its index and forwards raw edits to onCodeDigitInput. It then displays whatever normalized
  * text that function returns. onCodeDigitInput keeps one uppercase character per box, moves focus
  * forward after typing and back after deleting, and puts a space in an empty next box. The button
- * passes the hosting Activity to the model's signIn.
+ * passes the hosting Activity to the model's login.
  */
 package app.login
 
@@ -122,7 +122,7 @@ fun CodeInputText(
 
 @Composable
 fun LoginPage() {
-    // The context must be an Activity or this cast throws; the Activity is later handed to signIn.
+    // The context must be an Activity or this cast throws; the Activity is later handed to login.
     val activity = LocalContext.current as Activity
     val model: LoginViewModel = viewModel()
     // 为每个输入框create一个FocusRequester以获得焦点
@@ -163,7 +163,7 @@ fun LoginPage() {
                 for (i in 0 until 6) {
                     // Each box reads digit i from the model's state, so when onCodeDigitInput
                     // writes a digit, the row recomposes with the new value.
-                    CodeInputText(model.codeDigits()[i].value, i, focusRequesters[i]) {
+                    CodeInputText(model.codeDigits[i].value, i, focusRequesters[i]) {
                         onCodeDigitInput(model, i, focusRequesters, it)
                     }
                 }
@@ -197,7 +197,7 @@ fun LoginPage() {
     }
     // Drawn after the outer Box, so the loading indicator sits above the whole page while loading
     // is true.
-    if (model.loading().value) {
+    if (model.loading.value) {
         CommonCircleLoading()
     }
 }
@@ -214,12 +214,12 @@ private fun onCodeDigitInput(
 ): String {
     // Moves forward only for a real change in boxes 0 to 4. If the text equals the stored value,
     // focus stays where it is, and box 5 keeps focus after typing.
-    if (it.isNotEmpty() && it != model.codeDigits()[index].value && index < 5) {
+    if (it.isNotEmpty() && it != model.codeDigits[index].value && index < 5) {
         // 下一个输入框为空时填入空格占位
-        model.codeDigits()[index + 1].value.ifEmpty {
+        model.codeDigits[index + 1].value.ifEmpty {
             // The placeholder makes the next box non-empty, so typing there yields two characters,
             // e.g. " 7", and only the last one is kept.
-            model.codeDigits()[index + 1].value = " "
+            model.codeDigits[index + 1].value = " "
         }
         // 输入后焦点自动向下一个输入框移动
         focusRequesters[index + 1].requestFocus()
@@ -230,18 +230,18 @@ private fun onCodeDigitInput(
     // Example: a box holding "A" receives "Ab" and stores "B". If it receives "", the box is
     // cleared, and focus has already moved to the previous box.
     if (it.isEmpty()) {
-        model.codeDigits()[index].value = it
+        model.codeDigits[index].value = it
     } else {
         // 只保留最后输入的字符并转为大写
-        model.codeDigits()[index].value = it.last().toString().uppercase()
+        model.codeDigits[index].value = it.last().toString().uppercase()
     }
     // Returns the model value just written, never the raw input.
-    return model.codeDigits()[index].value
+    return model.codeDigits[index].value
 }
 
 /**
  * Sign-in is delegated entirely to the model, using the Activity obtained in LoginPage.
  */
 private fun onSignInClick(model: LoginViewModel, activity: Activity) {
-    model.signIn(activity)
+    model.login(activity)
 }

@@ -3,12 +3,12 @@ package app.lifecycle.clear;
 import androidx.annotation.MainThread;
 import androidx.annotation.NonNull;
 
-import cleared.OnClearedOwner;
+import dagger.hilt.android.lifecycle.RetainedLifecycle;
 
 /**
  * Adding and removing cleared listeners must happen on the main thread.
  */
-public interface ClearableOwner extends OnClearedOwner {
+public interface ClearableOwner extends RetainedLifecycle {
     @Override
     @MainThread
     void addOnClearedListener(@NonNull OnClearedListener listener);

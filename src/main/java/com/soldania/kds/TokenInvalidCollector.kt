@@ -1,6 +1,6 @@
 package com.soldania.kds
 
-import com.blankj.utilcode.util.a_2
+import com.blankj.utilcode.util.ActivityUtils
 import com.soldania.kds.login.TokenInValidActivity
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.FlowCollector
@@ -10,10 +10,10 @@ class TokenInvalidCollector<T>(val scope: CoroutineScope, val activity: MainActi
     override suspend fun emit(value: T) {
         // An "invalid" message closes the socket manager and opens TokenInValidActivity
         if (value == "invalid") {
-            // With a null webSocketManager the disconnect is skipped, but the activity still
+            // With a null webSocketClient the stop is skipped, but the activity still
             // opens.
-            activity.webSocketManager?.disconnect()
-            a_2.k(TokenInValidActivity::class.java)
+            activity.webSocketClient?.stop()
+            ActivityUtils.startActivity(TokenInValidActivity::class.java)
         }
     }
 }

@@ -370,7 +370,7 @@ class OrderViewModel(
      * item was a duplicate. The generation is checked again after the suspending fetch, so a
      * reload that started meanwhile wins.
      */
-    private suspend fun appendNextCompletedPage(currentGeneration: Int): Int {
+    internal suspend fun appendNextCompletedPage(currentGeneration: Int): Int {
         if (currentGeneration != generation || !isIncompleteLoading) {
             return 0
         }

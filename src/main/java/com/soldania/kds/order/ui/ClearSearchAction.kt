@@ -9,6 +9,6 @@ class ClearSearchAction(
      * Empties the search text; the filter selection is left unchanged.
      */
     override fun invoke() {
-        model.searchTextState.value = ""
+        model.searchQuery.value = ""
     }
 }

@@ -1,8 +1,8 @@
 /*
  * Draws one dish row of a lazy order list: it picks the dish at the given index, adds a placement
  * animation for pending lists, and passes the dish, order, display options and two remembered
- * callbacks to orderCardViewItem. Note edits go to SubmitInputAltAction and status changes go to
- * UpdateDishStatusAltAction, each bound to the view model, dish and order.
+ * callbacks to orderCardViewItem. Dish taps go to SubmitInputAltAction and combo item status
+ * changes go to UpdateDishStatusAltAction, each bound to the view model, dish and order.
  */
 package com.soldania.kds.order.ui
 
@@ -49,29 +49,26 @@ class DishItemContent(
         // 构建票据样式的订单内容
         orderCardViewItem(
             modifier = modifier,
-            orderModel = orderModel,
-            dishModel = dishItem,
-            hasComboLabel = isPending,
-            isCollapsed = readExpanded(
-                isCollapsed
-            ),
+            order = orderModel,
+            dish = dishItem,
+            isPending = isPending,
             displayStyle = displayStyle,
-            showOptionTitle = displayOptionTitle,
-            ticketStyleSettings = ticketStyleSettings,
-            onNoteChanged = remember(viewModel, dishItem, orderModel) {
+            displayOptionTitle = displayOptionTitle,
+            displaySettings = ticketStyleSettings,
+            onDishClick = remember(viewModel, dishItem, orderModel) {
                 // Keyed on view model, dish and order, so the same callback object is kept across
                 // recompositions until one of them changes.
                 SubmitInputAltAction(
-                    viewModel = viewModel,
-                    dishModel = dishItem,
-                    orderModel = orderModel
+                    model = viewModel,
+                    dish = dishItem,
+                    order = orderModel
                 )
             },
-            onStatusChanged = remember(viewModel, dishItem, orderModel) {
+            onComboStatusChange = remember(viewModel, dishItem, orderModel) {
                 UpdateDishStatusAltAction(
-                    viewModel = viewModel,
-                    dishModel = dishItem,
-                    orderModel = orderModel
+                    model = viewModel,
+                    dish = dishItem,
+                    order = orderModel
                 )
             }
         )

@@ -1,8 +1,8 @@
 /*
  * Draws one dish row of a lazy order list with orderCardViewItem: the dish at the given index is
  * shown with the order, display style, option-title flag and ticket settings, and rows of a
- * pending list animate when they move. Note edits are routed to SubmitInputSecondAction and status
- * changes to UpdateDishStatusSecondAction, each bound to the view model, dish and order.
+ * pending list animate when they move. Dish taps go to SubmitInputSecondAction and combo item
+ * status changes to UpdateDishStatusSecondAction, each bound to the view model, dish and order.
  */
 package com.soldania.kds.order.ui
 
@@ -51,29 +51,26 @@ class DishItemContentAlt(
         // 构建票据样式的订单内容
         orderCardViewItem(
             modifier = modifier,
-            orderModel = orderModel,
-            dishModel = dishItem,
-            hasComboLabel = isPending,
-            isCollapsed = readExpanded(
-                isCollapsed
-            ),
+            order = orderModel,
+            dish = dishItem,
+            isPending = isPending,
             displayStyle = displayStyle,
-            showOptionTitle = displayOptionTitle,
-            ticketStyleSettings = ticketStyleSettings,
-            onNoteChanged = remember(viewModel, dishItem, orderModel) {
+            displayOptionTitle = displayOptionTitle,
+            displaySettings = ticketStyleSettings,
+            onDishClick = remember(viewModel, dishItem, orderModel) {
                 SubmitInputSecondAction(
-                    viewModel = viewModel,
-                    dishModel = dishItem,
-                    orderModel = orderModel
+                    model = viewModel,
+                    dish = dishItem,
+                    order = orderModel
                 )
             },
-            onStatusChanged = remember(viewModel, dishItem, orderModel) {
+            onComboStatusChange = remember(viewModel, dishItem, orderModel) {
                 // remember keyed on view model, dish and order rebuilds this action only when one
                 // of those three changes.
                 UpdateDishStatusSecondAction(
-                    viewModel = viewModel,
-                    dishModel = dishItem,
-                    orderModel = orderModel
+                    model = viewModel,
+                    dish = dishItem,
+                    order = orderModel
                 )
             }
         )

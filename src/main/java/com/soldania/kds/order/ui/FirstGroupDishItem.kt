@@ -24,8 +24,8 @@ class FirstGroupDishItem(private val items: List<DishModel>, private val orderMo
         val data: DishModel = items[index]
         // The 400 ms placement animation only runs when the list gives its items keys.
         orderCardViewItem(with(scope) { Modifier.animateItemPlacement(tween(400)) }, orderModel, data, isPending,
-            isCollapsed = isExpanded(isCollapsedState), displayStyle = displayStyle,
-            displayOptionTitle = displayOptionTitle, ticketStyleSettings = ticketStyleSettings,
-            selectListener = DishStatusChangeHandler(null, viewModel, data, orderModel))
+            displayStyle = displayStyle,
+            displayOptionTitle = displayOptionTitle, displaySettings = ticketStyleSettings,
+            onDishClick = DishStatusChangeHandler(viewModel, data, orderModel))
     }
 }

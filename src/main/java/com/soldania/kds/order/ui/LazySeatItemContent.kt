@@ -55,8 +55,8 @@ internal class LazySeatItemContent(
 
         // A collapsed non-pending seat hides all dishes. A pending seat always lists dishes, and
         // collapsing only filters them.
-        if (isPending || !isSeatCollapsed(collapsedState)) {
-            val dishes = if (isPending && isSeatCollapsed(collapsedState)) {
+        if (isPending || !collapsedState.value) {
+            val dishes = if (isPending && collapsedState.value) {
                 // For dishes pending, completed and cancelled, only the pending one is shown.
                 seat.dishes.filter { (it as DishModel).status != "completed" && it.status != "cancelled" }
             } else {
@@ -71,13 +71,10 @@ internal class LazySeatItemContent(
                     order = orderModel,
                     dish = model,
                     isPending = isPending,
-                    isCollapsed = isSeatCollapsed(collapsedState),
-                    isAllCompleted = false,
                     displayStyle = displayStyle,
                     displayOptionTitle = displayOptionTitle,
-                    ticketStyleSettings = ticketStyleSettings,
-                    isPreview = false,
-                    onDishStatusChange = DishStatusChangeHandler(
+                    displaySettings = ticketStyleSettings,
+                    onDishClick = DishStatusChangeHandler(
                         viewModel = viewModel,
                         dish = model,
                         order = orderModel,
@@ -93,15 +90,15 @@ internal class LazySeatItemContent(
             }
             if (finished != null) {
                 CollapsedBtnView(
-                    isCollapsed = isSeatCollapsed(collapsedState),
-                    action = remember { SeatCollapseToggle(collapsedState) },
+                    expanded = collapsedState.value,
+                    onClick = remember { SeatCollapseToggle(collapsedState) },
                 )
             }
         } else {
             // Non-pending seats always show the button.
             CollapsedBtnView(
-                isCollapsed = isSeatCollapsed(collapsedState),
-                action = remember { SeatExpandToggle(collapsedState) },
+                expanded = collapsedState.value,
+                onClick = remember { SeatExpandToggle(collapsedState) },
             )
         }
     }

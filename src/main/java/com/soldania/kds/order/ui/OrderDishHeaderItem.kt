@@ -15,13 +15,13 @@ class OrderDishHeaderItem(private val collapsible: Boolean, private val order: O
     @Composable
     operator fun invoke(scope: LazyItemScope, index: Int) {
         if (!collapsible) {
-            val isExpanded: Boolean = isExpanded(state = state)
+            val isExpanded: Boolean = state.value
             // This is remembered without a key, so the action keeps the state captured at first
             // composition.
             val toggleExpandedAction: ToggleExpandedAction = remember { ToggleExpandedAction(state = state) }
             CollapsedBtnView(isExpanded, toggleExpandedAction)
         } else if (order.completed_dishes.isNotEmpty() || order.cancelled_dishes.isNotEmpty()) {
-            val isExpanded: Boolean = isExpanded(state = state)
+            val isExpanded: Boolean = state.value
             val toggleCollapsedAction: ToggleCollapsedAction = remember { ToggleCollapsedAction(state = state) }
             CollapsedBtnView(isExpanded, toggleCollapsedAction)
         } else {

@@ -23,10 +23,10 @@ class OrderStatusCallback(
         // Named arguments map status to dishItemStatus and productId to actionProductId, so the
         // invoke order differs from this call's.
         viewModel.changeDishStatus(
-            model = dish,
-            item = order,
-            dishItemStatus = status,
-            actionProductId = productId
+            dishModel = dish,
+            orderModel = order,
+            status = status,
+            comboProductId = productId
         )
     }
 }

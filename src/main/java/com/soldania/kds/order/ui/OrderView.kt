@@ -1638,12 +1638,10 @@ fun LazyListScope.orderDishViewWithSeat(order: OrderModel, expanded: Boolean, re
 }
 
 /**
- * One seat of a seat order: its label, its dishes and, for orders with finished dishes, the
- * collapse button. A collapsed seat of a pending order lists only its unfinished dishes; a
- * collapsed seat of a finished order lists none.
+ * One seat of a seat order, drawn by LazySeatItemContent.
  */
 @Composable
-fun orderDishViewWithSeatItem(
+fun LazyItemScope.orderDishViewWithSeatItem(
     seat: DishModelWithSeat,
     order: OrderModel,
     isPending: Boolean,
@@ -1653,39 +1651,11 @@ fun orderDishViewWithSeatItem(
     layoutStability: TiledLayoutStability?,
     orderViewModel: OrderViewModel
 ) {
-    val collapsedState = remember(seat.seatNumber) { mutableStateOf(seat.isCollapsed) }
-    Text(
-        text = stringResource(R.string.seat_x, seat.seatNumber),
-        modifier = Modifier.padding(bottom = 7.dp),
-        style = AppTypography.seatLabelStyle().copy(color = AppColors.seatLabelColor()),
-    )
-    if (isPending || !collapsedState.value) {
-        val dishes = if (isPending && collapsedState.value) {
-            seat.dishes.filter { it.status != "completed" && it.status != "cancelled" }
-        } else {
-            seat.dishes
-        }
-        for (dish in dishes) {
-            orderCardViewItem(
-                modifier = Modifier,
-                order = order,
-                dish = dish,
-                isPending = isPending,
-                displayStyle = displayStyle,
-                displayOptionTitle = displayOptionTitle,
-                displaySettings = displaySettings,
-                onDishClick = DishStatusChangeHandler(orderViewModel, dish, order),
-                onComboStatusChange = { productId, status -> UpdateDishStatusAction(orderViewModel, dish, order)(productId, status) },
-            )
-        }
-    }
-    if (!isPending || seat.dishes.any { it.status == "completed" || it.status == "cancelled" }) {
-        CollapsedBtnView(collapsedState.value) { setFlagState2(collapsedState, !collapsedState.value) }
-    }
+    LazySeatItemContent(listOf(seat), isPending, order, displayStyle, displayOptionTitle, displaySettings, OrderUiStability(), orderViewModel)(this, 0)
 }
 
 /**
- * One dish of a list card, with its status taps sent to the view model.
+ * One dish of a list card, drawn by DishItemContent.
  */
 @Composable
 fun LazyItemScope.orderDishViewItem(
@@ -1701,17 +1671,7 @@ fun LazyItemScope.orderDishViewItem(
     orderViewModel: OrderViewModel,
     collapsedState: MutableState<Boolean>
 ) {
-    orderCardViewItem(
-        modifier = if (isPending) Modifier.animateItem() else Modifier,
-        order = order,
-        dish = dish,
-        isPending = isPending,
-        displayStyle = displayStyle,
-        displayOptionTitle = displayOptionTitle,
-        displaySettings = displaySettings,
-        onDishClick = DishStatusChangeHandler(orderViewModel, dish, order),
-        onComboStatusChange = { productId, status -> UpdateDishStatusAction(orderViewModel, dish, order)(productId, status) },
-    )
+    DishItemContent(listOf(dish), isPending, order, displayStyle, displayOptionTitle, displaySettings, orderViewModel, collapsedState)(this, 0)
 }
 
 /**

@@ -1,5 +1,5 @@
 /*
- * Copies the seat's isCollapsed() result into the selected state through writeSelected each time
+ * Copies the seat's isCollapsed() result into the selected state through setFlagState2 each time
  * syncCollapsed runs.
  */
 package com.soldania.kds.order.ui
@@ -13,8 +13,9 @@ class SeatCollapseJob(
 ) {
 
     fun syncCollapsed() {
-        selected.writeSelected(
-            seat.isCollapsed()
+        setFlagState2(
+            selected,
+            seat.isCollapsed
         )
     }
 }
