@@ -5,8 +5,8 @@
  * Own code, written from what the app sends and reads. It works on in-memory state loaded from a
  * data file (stubs/server/standin-data.json): devices and their codes, shops and pending orders.
  * Status changes alter that state and are published to the devices of the shop. /admin/<command>
- * (and the methods of the same names) place orders, send the other message kinds and revoke a
- * device's token, so each realtime job can be run.
+ * (and the methods of the same names) place orders, send the other message kinds, drop a device's
+ * socket and revoke its token, so each realtime job can be run.
  *
  *   mvn -B -q test-compile exec:java -Dexec.classpathScope=test -Dexec.mainClass=standin.StandInServerKt -Dstandin.port=8765
  */
@@ -223,7 +223,7 @@ class StandInServer(dataFile: File) {
         val order = order(orderId) ?: return
         val custom = mapOf(
             "order_id" to orderId, "operator" to operator, "operate_at" to System.currentTimeMillis().toString(),
-            "source_type" to order["order_type"].asString, "target_type" to targetType,
+            "source_type" to messageType(order["order_type"].asString), "target_type" to messageType(targetType),
             "source_table_num" to order["table_num"]?.asString.orEmpty(), "target_table_num" to targetTableNum,
             "source_pick_up_code" to order["pick_up_code"]?.asString.orEmpty(), "target_pick_up_code" to order["pick_up_code"]?.asString.orEmpty(),
         )
@@ -231,6 +231,9 @@ class StandInServer(dataFile: File) {
         order.addProperty("table_num", targetTableNum)
         publish(shopOf(orderId), "OrderPin:Kds:Order:ConvertType", custom)
     }
+
+    /** The type-change message names the types as the app's handler reads them: take_away, not the order list's takeaway. */
+    private fun messageType(orderType: String) = if (orderType == "takeaway") "take_away" else orderType
 
     fun cancel(orderId: String) {
         val order = order(orderId) ?: return
@@ -268,6 +271,14 @@ class StandInServer(dataFile: File) {
         streams.filterValues { it == deviceId }.keys.forEach { ch ->
             streams.remove(ch)
             sendEvent(ch, """{"disconnect":{"code":4002,"reason":"token revoked"}}""")
+        }
+    }
+
+    /** The device's realtime WebSockets drop without a close code, as a lost network would; the app reconnects by itself. */
+    fun drop(deviceId: String) {
+        sockets.filterValues { it == deviceId }.keys.forEach { ch ->
+            sockets.remove(ch)
+            ch.close()
         }
     }
 
@@ -355,6 +366,7 @@ class StandInServer(dataFile: File) {
             "dish_update" -> dishUpdate(orderId)
             "log_filter" -> logFilter(body["shop_id"]?.asString ?: shops.first()["id"].asString, body["funcID"].asInt, body.getAsJsonArray("tags").map { it.asString })
             "revoke" -> revoke(body["device_id"].asString)
+            "drop" -> drop(body["device_id"].asString)
             "logs" -> return ok(receivedLogs.map { mapOf("path" to it.first, "body" to String(it.second, StandardCharsets.UTF_8)) })
             else -> return fail(40400, "unknown command $command")
         }
@@ -397,7 +409,6 @@ class StandInServer(dataFile: File) {
                     val reply = when {
                         path.endsWith("/device/v1/logout") -> { tokens.entries.removeIf { it.value == deviceId }; ok(null) }
                         path.endsWith("/device/v1/detail") -> detail(deviceId)
-                        path.endsWith("/device/v1/update") -> ok(null)
                         path.endsWith("/order/v1/pending/list") -> {
                             val items = pendingOrders(query.parameters()["shop_id"]?.firstOrNull().orEmpty())
                             ok(mapOf("total" to items.size, "items" to items))

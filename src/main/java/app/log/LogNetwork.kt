@@ -59,9 +59,7 @@ class LogNetwork private constructor() {
         }
 
         private suspend fun sendLog(logType: String, log: LogBean) {
-            // Like a failed send, a record whose device tags cannot be read (no display yet, or the
-            // app going away) is dropped.
-            val payload = runCatching { buildPayload(logType, log) }.getOrNull() ?: return
+            val payload = buildPayload(logType, log)
             send(payload)
         }
 

@@ -268,6 +268,9 @@ class AppWebSocketManager(
             // 正在连接中回调
             override fun onConnecting(client: Client, event: ConnectingEvent) {
                 if (client != this@AppWebSocketManager.client || stopped) return
+                // The library reports a dropped socket that it reconnects by itself here, not in
+                // onDisconnected, so the next subscription notifies the listener again.
+                connecting = false
                 this@AppWebSocketManager.logEvent("WebSocket connecting...", false)
             }
 

@@ -43,6 +43,9 @@ import com.fensaren.project_common.ext.clickableNoIndication
 import com.soldania.kds.R
 import com.soldania.kds.common.ButtonSize
 import com.soldania.kds.setting.SettingViewModel
+import com.soldania.kds.setting.colorNames
+import com.soldania.kds.setting.fontSizes
+import com.soldania.kds.setting.optionFontSizes
 import theme.AppColors
 import theme.AppTypography
 
@@ -52,8 +55,6 @@ private val orderTypes = listOf(
     "self_pick_up" to R.string.filter_self_pick_up,
     "delivery" to R.string.filter_delivery,
 )
-private val palettes = listOf("black", "red", "orange", "green", "blue", "purple", "gray")
-private val fontSizes = (10..32 step 2).map { SelectOption("$it", "$it") }
 
 @Composable
 fun SettingPage() {
@@ -136,13 +137,13 @@ fun SettingPage() {
                 val style = model.printerConfigState.value
                 val setStyle = ItemSetter(model)
                 Item(R.string.ticket_dish_name) {
-                    StyleSelects(style.dishFontSize, style.dishColor, { setStyle(style.copy(dishFontSize = it)) }) { setStyle(style.copy(dishColor = it)) }
+                    StyleSelects(style.dishFontSize, style.dishColor, fontSizes, { setStyle(style.copy(dishFontSize = it)) }) { setStyle(style.copy(dishColor = it)) }
                 }
                 Item(R.string.ticket_quantity) {
-                    StyleSelects(style.quantityFontSize, style.quantityColor, { setStyle(style.copy(quantityFontSize = it)) }) { setStyle(style.copy(quantityColor = it)) }
+                    StyleSelects(style.quantityFontSize, style.quantityColor, fontSizes, { setStyle(style.copy(quantityFontSize = it)) }) { setStyle(style.copy(quantityColor = it)) }
                 }
                 Item(R.string.ticket_modifier_addon) {
-                    StyleSelects(style.optionFontSize, style.optionColor, { setStyle(style.copy(optionFontSize = it)) }) { setStyle(style.copy(optionColor = it)) }
+                    StyleSelects(style.optionFontSize, style.optionColor, optionFontSizes, { setStyle(style.copy(optionFontSize = it)) }) { setStyle(style.copy(optionColor = it)) }
                 }
             }
         }
@@ -192,7 +193,7 @@ private fun TimeSelect(value: Int, options: List<Int>, onPick: (Int) -> Unit) {
 }
 
 @Composable
-private fun StyleSelects(size: Int, color: String, onSize: (Int) -> Unit, onColor: (String) -> Unit) {
-    CommonSelect(Modifier.width(120.dp), "$size", { onSize(it.toInt()) }, fontSizes)
-    CommonSelect(Modifier.padding(start = 12.dp).width(160.dp), color, onColor, palettes.map { SelectOption(it, it) })
+private fun StyleSelects(size: Int, color: String, sizes: Set<Int>, onSize: (Int) -> Unit, onColor: (String) -> Unit) {
+    CommonSelect(Modifier.width(120.dp), "$size", { onSize(it.toInt()) }, sizes.map { SelectOption("$it", "$it") })
+    CommonSelect(Modifier.padding(start = 12.dp).width(160.dp), color, onColor, colorNames.map { SelectOption(it, it) })
 }

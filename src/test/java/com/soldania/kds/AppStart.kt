@@ -25,6 +25,7 @@ import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowMediaPlayer
 
 /**
  * The start, run in Robolectric (the app's host): `mvn -B test -Dtest=AppStart`. Launches the
@@ -40,6 +41,8 @@ class AppStart {
     fun start() {
         val server = if (AppEnvironment.server == null) startStandIn() else null
         val app = shadowOf(ApplicationProvider.getApplicationContext<KDSApplication>())
+        // Robolectric's media player has no codecs: the reminder is a 600 ms sound to it, as in the tests
+        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(600, 0) }
         var activity: Activity = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
         var signedIn = false
         while (true) {

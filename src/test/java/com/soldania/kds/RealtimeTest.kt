@@ -53,12 +53,32 @@ class RealtimeTest {
     }
 
     @Test
-    fun tableChangeAndCancelChangeTheCards() {
+    fun anOrderPlacedWhileTheSocketIsDownShowsAfterTheReconnect() {
+        signIn("ABC123")
+        val (_, model) = connectedBoard()
+        waitFor(3_000) { false } // the start's own refreshes are done
+        server.drop("kds-1")
+        val id = server.newOrder(JsonParser.parseString(
+            """{"order_type":"dine_in","table_num":"22","pending_dishes":[{"id":"d-8","name":"Toast","quantity":1,"status":"pending"}]}"""
+        ).asJsonObject)
+        waitFor { model.pendingShowOrders.any { it.id == id } }
+        assertTrue("kds-1" in server.connectedDevices())
+        assertTrue(model.pendingShowOrders.any { it.id == id })
+    }
+
+    @Test
+    fun tableChangeTypeChangeAndCancelChangeTheCards() {
         signIn("ABC123")
         val (_, model) = connectedBoard()
         server.changeTable("o-101", "15")
         waitFor { model.pendingOrders.first { it.id == "o-101" }.table_num == "15" }
         assertEquals("15", model.pendingOrders.first { it.id == "o-101" }.table_num)
+
+        server.convertType("o-101", "takeaway", "", "Ann")
+        waitFor { model.orderTypeChangedState.value != null }
+        compose.onNodeWithText("Dine in (15)").assertExists()
+        compose.onNodeWithText("Unknown").assertDoesNotExist()
+        compose.onNodeWithText(app.getString(R.string.got_it)).performClick()
 
         server.cancel("o-103")
         waitFor { model.abnormalAlertVisible.value && model.pendingOrders.none { it.id == "o-103" } }

@@ -1,8 +1,7 @@
 /*
  * Builds diagnostic LogBean records and hands them to LoganLogger, filling missing user, shop,
  * trace and country values from SessionStore, XidInterceptor and CountryCodeProvider. log()
- * writes every entry locally and consults the shared logFilter to decide whether a tagged entry is
- * also uploaded. Network logging runs
+ * consults the shared logFilter to decide whether a tagged entry is kept. Network logging runs
  * writeNetLog → parseResponse → writeLog: the request body and decoded response text go into a
  * NetLogModel, characters outside the BMP are replaced, and long texts are split into
  * 32767-character pieces that all share one logId. getCallStack gives a readable trace of
@@ -94,11 +93,16 @@ class MBLogUtils {
             xid: String? = null,
             toNet: Boolean = false
         ) {
-            // 检查是否需要上报日志
-            // An entry is uploaded only when its tag is "Exception", when toNet is true, or when
-            // funcID is 1 and tags contains the tag; with funcID 0, for example, log("ui",
-            // data = m) is only written locally.
-            val upload = tag == "Exception" || toNet || (logFilter.funcID == 1 && logFilter.tags.contains(tag))
+            // 检查是否需要记录日志
+            if (tag != "Exception" && !toNet && (logFilter.funcID != 1 || !logFilter.tags.contains(
+                    tag
+                ))
+            ) {
+                // An entry is kept only when its tag is "Exception", when toNet is true, or when
+                // funcID is 1 and tags contains the tag; with funcID 0, for example, log("ui",
+                // data = m) stops here.
+                return
+            }
             // 将数据转换为JSON字符串
             val dataStr = try {
                 // A serialization failure becomes a message string, so a bad data map never stops
@@ -134,7 +138,7 @@ class MBLogUtils {
             try {
                 // 保存日志
                 LoganLogger.writeLog(logEntity, logType = "event")
-                if (upload) LoganLogger.logEvent(logEntity)
+                LoganLogger.logEvent(logEntity)
             } catch (e: Exception) {
                 e.printStackTrace()
             }

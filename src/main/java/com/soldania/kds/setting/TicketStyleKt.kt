@@ -8,7 +8,7 @@ import java.util.Locale
  */
 val fontSizes = setOf(12, 14, 16, 18, 20)
 val optionFontSizes = setOf(10, 12, 14, 16, 18)
-private val colorNames = setOf("black", "blue", "green", "red", "orange", "purple", "gray")
+val colorNames = setOf("black", "blue", "green", "red", "orange", "purple", "gray")
 private val highlightColorNames = setOf("red", "orange", "green", "blue", "purple", "gray")
 
 /**

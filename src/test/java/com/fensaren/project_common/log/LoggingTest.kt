@@ -9,7 +9,6 @@ import com.soldania.kds.testing.waitFor
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
-import logan.Logan
 import com.soldania.kds.testing.launch
 import org.junit.After
 import org.junit.Assert.assertFalse
@@ -31,7 +30,7 @@ class LoggingTest {
     private fun posted(tag: String) = server.receivedLogs.any { (path, body) -> path.endsWith("/track") && String(body).contains(tag) }
 
     @Test
-    fun uploadFlagAndRemoteFilterDecideWhatIsPostedAndEverythingIsWrittenLocally() {
+    fun uploadFlagAndRemoteFilterDecideWhatIsKeptWrittenAndPosted() {
         MBLogUtils.log("kds_up", data = mapOf("order" to "o-1", "note" to null), toNet = true)
         waitFor { posted("kds_up") }
         assertTrue(posted("kds_up"))
@@ -40,7 +39,6 @@ class LoggingTest {
         MBLogUtils.log("kds_local", data = mapOf("order" to "o-2"))
         Thread.sleep(500)
         assertFalse(posted("kds_local"))
-        assertTrue(Logan.fileOf(today)!!.readText().contains("kds_local"))
 
         signIn("ABC123")
         openBoard()
@@ -53,6 +51,8 @@ class LoggingTest {
 
         MBLogUtils.sendLog(today)
         waitFor { server.receivedLogs.any { it.first.endsWith("/upload.json") } }
-        assertTrue(server.receivedLogs.first { it.first.endsWith("/upload.json") }.second.let(::String).contains("kds_local"))
+        val file = server.receivedLogs.first { it.first.endsWith("/upload.json") }.second.let(::String)
+        assertTrue(file.contains("o-3"))
+        assertFalse(file.contains("o-2"))
     }
 }

@@ -6,7 +6,6 @@ import androidx.compose.ui.test.performClick
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
-import app.common.AppSetting
 import com.soldania.kds.KDSApplication
 import com.soldania.kds.R
 import com.soldania.kds.testing.closeScreens
@@ -14,7 +13,6 @@ import com.soldania.kds.testing.openBoard
 import com.soldania.kds.testing.signIn
 import com.soldania.kds.testing.startStandIn
 import com.soldania.kds.testing.waitFor
-import kotlinx.coroutines.runBlocking
 import com.soldania.kds.testing.launch
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -57,9 +55,15 @@ class SettingsTest {
         waitFor { board.displayMode.value == 1 && board.orderTimeoutSeconds.value == 20 }
         assertEquals(1, board.displayMode.value)
         assertEquals(20, board.orderTimeoutSeconds.value)
-        val saved = runBlocking { AppSetting.loadAll() }
-        assertEquals(20, saved.redTime)
-        assertEquals(1, saved.layoutMode)
+
+        closeScreens()
+        val (_, restartedBoard) = openBoard()
+        waitFor { restartedBoard.displayMode.value == 1 && restartedBoard.orderTimeoutSeconds.value == 20 }
+        assertEquals(1, restartedBoard.displayMode.value)
+        assertEquals(20, restartedBoard.orderTimeoutSeconds.value)
+        val (_, reopened) = openSettings()
+        assertEquals(20, reopened.timeoutState.value)
+        assertEquals(1, reopened.tableCountState.value)
     }
 
     @Test

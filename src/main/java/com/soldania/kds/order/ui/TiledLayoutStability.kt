@@ -1,6 +1,6 @@
 /*
- * Remembers the order a tap on the tiled board was last made on, so the layout can keep that
- * order's column while its dishes change.
+ * Records the id of the order a tap on the tiled board was last made on (keep is called before
+ * the tap's status change).
  */
 package com.soldania.kds.order.ui
 
