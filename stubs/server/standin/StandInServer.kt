@@ -223,7 +223,7 @@ class StandInServer(dataFile: File) {
         val order = order(orderId) ?: return
         val custom = mapOf(
             "order_id" to orderId, "operator" to operator, "operate_at" to System.currentTimeMillis().toString(),
-            "source_type" to messageType(order["order_type"].asString), "target_type" to messageType(targetType),
+            "source_type" to order["order_type"].asString, "target_type" to targetType,
             "source_table_num" to order["table_num"]?.asString.orEmpty(), "target_table_num" to targetTableNum,
             "source_pick_up_code" to order["pick_up_code"]?.asString.orEmpty(), "target_pick_up_code" to order["pick_up_code"]?.asString.orEmpty(),
         )
@@ -231,9 +231,6 @@ class StandInServer(dataFile: File) {
         order.addProperty("table_num", targetTableNum)
         publish(shopOf(orderId), "OrderPin:Kds:Order:ConvertType", custom)
     }
-
-    /** The type-change message names the types as the app's handler reads them: take_away, not the order list's takeaway. */
-    private fun messageType(orderType: String) = if (orderType == "takeaway") "take_away" else orderType
 
     fun cancel(orderId: String) {
         val order = order(orderId) ?: return

@@ -80,9 +80,9 @@ class LogNetwork private constructor() {
             val map = mutableMapOf<String, Any?>(
                 "log_id" to log.id,
                 "log_type" to logType,
-                "action " to log.actionName,
+                "action" to log.actionName,
                 "time" to (log.date ?: ""),
-                "user_id " to log.userId,
+                "user_id" to log.userId,
                 "shop_id" to log.shopId,
             )
             log.data?.let {

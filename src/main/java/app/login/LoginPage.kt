@@ -32,11 +32,13 @@ import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.focus.FocusRequester
 import androidx.compose.ui.focus.focusRequester
+import androidx.compose.ui.focus.onFocusEvent
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.SolidColor
 import androidx.compose.ui.platform.LocalContext
@@ -50,6 +52,7 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.viewmodel.compose.viewModel
 import app.common.CommonCircleLoading
+import kotlinx.coroutines.launch
 import theme.AppColors
 import theme.AppTypography
 import theme.ShapeDefaults
@@ -81,8 +84,8 @@ fun CodeInputText(
     Box(
         modifier = Modifier
             .size(60.dp) // 宽高均为60dp，实现方形
-            .background(AppColors.inputBackground()) // 设置背景色
-            .clip(ShapeDefaults.inputShape()),      // 圆角
+            .clip(ShapeDefaults.inputShape())       // 圆角
+            .background(AppColors.inputBackground()), // 设置背景色
         contentAlignment = Alignment.Center         // 内容居中
     ) {
         // The edited text is replaced by the callback's result, so the field shows the normalized
@@ -135,6 +138,7 @@ fun LoginPage() {
     val bringIntoViewRequester = remember {
         BringIntoViewRequester()
     }
+    val scope = rememberCoroutineScope()
     // 外层Box，填充满父布局，背景白色,实现顶部对齐
     Box(
         modifier = Modifier
@@ -157,6 +161,9 @@ fun LoginPage() {
             Spacer(modifier = Modifier.height(24.dp))
             // ==== 2. 6个验证码输入框 ====
             Row(
+                modifier = Modifier.onFocusEvent {
+                    if (it.hasFocus) scope.launch { bringIntoViewRequester.bringIntoView() }
+                },
                 horizontalArrangement = Arrangement.spacedBy(24.dp, Alignment.CenterHorizontally),
                 verticalAlignment = Alignment.Top
             ) {

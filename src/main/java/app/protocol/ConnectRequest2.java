@@ -8,6 +8,7 @@ import com.google.protobuf.MessageLiteOrBuilder;
 import com.google.protobuf.Parser;
 import com.google.protobuf.WireFormat;
 
+import java.util.Collections;
 import java.util.Map;
 
 public final class ConnectRequest2 extends GeneratedMessageLite<ConnectRequest2, ConnectRequest2.ConnectRequestBuilder> implements MessageLiteOrBuilder {
@@ -89,7 +90,7 @@ public final class ConnectRequest2 extends GeneratedMessageLite<ConnectRequest2,
     }
 
     public final Map<String, SubscribeRequest2> getSubs() {
-        return getMutableSubs();
+        return Collections.unmodifiableMap(this.subs_);
     }
 
     public static ConnectRequest2 getDefaultInstance() {
@@ -106,7 +107,7 @@ public final class ConnectRequest2 extends GeneratedMessageLite<ConnectRequest2,
     }
 
     public static Map getSubsOf(ConnectRequest2 connectRequest2) {
-        return connectRequest2.getSubs();
+        return connectRequest2.getMutableSubs();
     }
 
     public static void setNameOf(ConnectRequest2 connectRequest2, String str) {

@@ -6,7 +6,7 @@
  * outside it. After a WebSocket connect, the server's reply names a channel, and a 500 ms fallback
  * job subscribes to it client-side unless a server-side subscription arrives first. Disconnects
  * and unsubscriptions arm a 45 s watchdog that may rebuild the client, and stop ends everything,
- * including the coroutine scope.
+ * including the coroutine scope's jobs; a later connect starts again.
  */
 package app.realtime
 
@@ -40,7 +40,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
-import kotlinx.coroutines.cancel
+import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.channels.BufferOverflow
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableSharedFlow
@@ -460,8 +460,8 @@ class AppWebSocketManager(
         if (publishData == null) return
 
         // The outer envelope is parsed on the caller's thread. The typed decode and the emits run
-        // in the scope on the main dispatcher, immediately if already on the main thread. Once
-        // stop has cancelled the scope, this launch runs nothing.
+        // in the scope on the main dispatcher, immediately if already on the main thread. stop
+        // cancels a launch that is still running.
         scope.launch {
             // 解析业务自定义数据
             val customData = try {
@@ -712,11 +712,11 @@ class AppWebSocketManager(
         }
         // 断开连接
         disconnectQuietly(oldClient)
-        // The coroutine scope is cancelled last, after the handles are released. No later launch
-        // in this manager runs, including the watchdog and fallback.
+        // The scope's jobs are cancelled last, after the handles are released. The scope itself
+        // stays open, so a later connect on this manager runs its launches again.
         oldSse?.disconnect()
-        // 销毁协程作用域
-        scope.cancel()
+        // 取消协程作用域内的任务
+        scope.coroutineContext.cancelChildren()
     }
 
     /**

@@ -4,8 +4,8 @@
  * fires onDisconnected. connect2 builds the OkHttp client once and then calls openStream. Every
  * loss path (failure, close, server disconnect, watchdog timeout) goes through onStreamLost. That
  * method either stops for good on codes 4002 and 4004 or reopens the stream after a jittered
- * exponential backoff. Each listener callback first checks that its source is still eventSource,
- * so events from replaced or cancelled streams are ignored.
+ * exponential backoff. Each listener callback first checks that its stream is still the current
+ * one, so events from replaced or cancelled streams are ignored.
  */
 package app.realtime
 
@@ -46,10 +46,16 @@ class SseRealtimeClient(
      */
     private var httpClient: OkHttpClient? = null
     /**
-     * The only stream whose callbacks are acted on; replaced by each openStream and cleared by
-     * disconnect.
+     * The current stream; replaced by each openStream and cleared by disconnect.
      */
     private var eventSource: EventSource? = null
+    /**
+     * Raised by each openStream before its source is created, and by disconnect; a listener acts
+     * only while its own generation is the current one, also when it fires before eventSource is
+     * set. Volatile because the listener threads read it.
+     */
+    @Volatile
+    private var streamGeneration = 0
     private var pingWatchJob: Job? = null
     private var reconnectJob: Job? = null
 
@@ -111,8 +117,8 @@ class SseRealtimeClient(
     }
 
     /**
-     * Clears eventSource before cancelling it, so callbacks from the cancelled source fail the
-     * current-source check, and closed also blocks onStreamLost.
+     * Raises the generation and clears eventSource before cancelling it, so callbacks from the
+     * cancelled source fail the current-stream check, and closed also blocks onStreamLost.
      */
     fun disconnect() {
         connectWanted = false
@@ -120,6 +126,7 @@ class SseRealtimeClient(
         pingWatchJob?.cancel()
         reconnectJob?.cancel()
         val current = eventSource
+        streamGeneration++
         eventSource = null
         current?.cancel()
         writeLog("SseRealtimeClient disconnected gracefully.")
@@ -152,15 +159,16 @@ class SseRealtimeClient(
             Request.Builder().url(base.build()).header("Accept", "text/event-stream").build()
 
 
-        // The previous source is cancelled only after eventSource points at the new one, so its
-        // closing callbacks are ignored.
+        // The previous source is cancelled only after the generation has moved to the new one, so
+        // its closing callbacks are ignored.
         val oldSource = eventSource
+        val generation = ++streamGeneration
         val source =
             EventSources.createFactory(httpClient!!)
                 .newEventSource(request, object : EventSourceListener() {
                     override fun onClosed(source: EventSource) {
                         writeLog("SSE onClosed")
-                        if (source !== eventSource) return
+                        if (generation != streamGeneration) return
                         onStreamLost(null, 0)
                     }
 
@@ -170,7 +178,7 @@ class SseRealtimeClient(
                         type: String?,
                         data: String
                     ) {
-                        if (source !== eventSource) return
+                        if (generation != streamGeneration) return
                         // Every event, even an empty heartbeat, refreshes the watchdog timestamp
                         // before any filtering.
                         lastMessageTime = System.currentTimeMillis()
@@ -232,15 +240,15 @@ class SseRealtimeClient(
                         t: Throwable?,
                         response: okhttp3.Response?
                     ) {
-                        // Logged before the current-source check, so failures of replaced streams
+                        // Logged before the current-stream check, so failures of replaced streams
                         // still appear in the log.
                         writeLog("SSE onFailure: ${t?.message}", toNet = true)
-                        if (source !== eventSource) return
+                        if (generation != streamGeneration) return
                         onStreamLost(t, 0)
                     }
 
                     override fun onOpen(source: EventSource, response: okhttp3.Response) {
-                        if (source !== eventSource) return
+                        if (generation != streamGeneration) return
                         // Opening counts as activity, so the watchdog starts from a fresh
                         // timestamp.
                         lastMessageTime = System.currentTimeMillis()

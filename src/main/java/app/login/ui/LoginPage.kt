@@ -23,11 +23,13 @@ import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.focus.FocusRequester
 import androidx.compose.ui.focus.focusRequester
+import androidx.compose.ui.focus.onFocusEvent
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.SolidColor
 import androidx.compose.ui.platform.LocalContext
@@ -44,6 +46,7 @@ import androidx.lifecycle.viewmodel.compose.viewModel
 import app.common.dialog.CommonCircleLoading
 import com.soldania.kds.login.LoginViewModel
 import com.soldania.kds.R
+import kotlinx.coroutines.launch
 import theme.AppColors
 import theme.AppShapes
 import theme.AppTypography
@@ -78,8 +81,8 @@ fun codeInputText(
     Box(
         modifier = Modifier
             .size(60.dp)
-            .background(AppColors.inputBackground())
-            .clip(AppShapes.inputShape()), contentAlignment = Alignment.Center
+            .clip(AppShapes.inputShape())
+            .background(AppColors.inputBackground()), contentAlignment = Alignment.Center
     ) {
         // The field stores the text returned by onValueChange, so it always shows the normalized
         // value rather than the raw keystroke.
@@ -111,6 +114,7 @@ fun loginPage() {
     val viewModel: LoginViewModel = viewModel()
 
     val bringIntoViewRequester = remember { BringIntoViewRequester() }
+    val scope = rememberCoroutineScope()
 
     // There is one requester per cell, matched by index to codeDigits. They are remembered so the
     // same requesters survive recomposition.
@@ -135,7 +139,9 @@ fun loginPage() {
             )
             Spacer(modifier = Modifier.height(24.dp))
             Row(
-                modifier = Modifier,
+                modifier = Modifier.onFocusEvent {
+                    if (it.hasFocus) scope.launch { bringIntoViewRequester.bringIntoView() }
+                },
                 horizontalArrangement = Arrangement.spacedBy(
                     24.dp, alignment = Alignment.CenterHorizontally
                 ),

@@ -55,6 +55,8 @@ class MainActivity : Hilt_MainActivity() {
     // token 状态只需监听一次
     var tokenStateCollected = false
 
+    private var networkMonitor: NetworkStateManager? = null
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
@@ -188,6 +190,7 @@ class MainActivity : Hilt_MainActivity() {
         }
         // 网络状态监听
         val networkMonitor = NetworkStateManager(this)
+        this.networkMonitor = networkMonitor
         // If no client exists yet, only the list refresh runs.
         networkMonitor.startMonitoring(this, onNetworkAvailable = {
             // 刷新页面
@@ -201,9 +204,11 @@ class MainActivity : Hilt_MainActivity() {
     }
 
     /**
-     * Stops the socket client and the timer, then releases the player; super.onDestroy runs last.
+     * Stops the network monitor, the socket client and the timer, then releases the player;
+     * super.onDestroy runs last.
      */
     override fun onDestroy() {
+        networkMonitor?.stopMonitoring(this)
         webSocketClient?.stop()
         orderViewModel.stopTimer()
 

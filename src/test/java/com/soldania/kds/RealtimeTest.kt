@@ -1,11 +1,14 @@
 package com.soldania.kds
 
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
+import app.realtime.AppWebSocketManager
 import com.fensaren.project_common.cache.SessionStore
 import com.google.gson.JsonParser
 import com.soldania.kds.login.LoginActivity
@@ -24,6 +27,8 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowMediaPlayer
+import org.robolectric.shadows.ShadowNetwork
+import org.robolectric.shadows.ShadowNetworkCapabilities
 
 @RunWith(AndroidJUnit4::class)
 class RealtimeTest {
@@ -67,6 +72,46 @@ class RealtimeTest {
     }
 
     @Test
+    fun aStoppedClientThatConnectsAgainDeliversPushes() {
+        signIn("ABC123")
+        val (scenario, model) = connectedBoard()
+        waitFor(3_000) { false } // the start's own refreshes are done
+        scenario.onActivity { it.webSocketClient!!.stop() }
+        waitFor { "kds-1" !in server.connectedDevices() }
+        scenario.onActivity {
+            it.webSocketClient!!.connect(object : AppWebSocketManager.Listener {
+                override fun onConnecting() {}
+                override fun onConnected() {}
+                override fun onClosed(reason: String?) {}
+                override fun onError(message: String?) {}
+                override fun onUnsubscribed() {}
+            })
+        }
+        waitFor { "kds-1" in server.connectedDevices() }
+        val id = server.newOrder(JsonParser.parseString(
+            """{"order_type":"dine_in","table_num":"23","pending_dishes":[{"id":"d-7","name":"Soup","quantity":1,"status":"pending"}]}"""
+        ).asJsonObject)
+        waitFor { model.pendingShowOrders.any { it.id == id } }
+        assertTrue(model.pendingShowOrders.any { it.id == id })
+    }
+
+    @Test
+    fun aNetworkThatComesUpAfterTheStartRefreshesTheBoard() {
+        signIn("ABC123")
+        val connectivity = shadowOf(app.getSystemService(ConnectivityManager::class.java))
+        connectivity.setActiveNetworkInfo(null)
+        val (_, model) = connectedBoard()
+        waitFor(3_000) { false } // the start's own refreshes are done
+        server.orderState("o-101")!!.addProperty("table_num", "30")
+        val internet = ShadowNetworkCapabilities.newInstance()
+        shadowOf(internet).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+        shadowOf(internet).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
+        connectivity.networkCallbacks.forEach { it.onCapabilitiesChanged(ShadowNetwork.newInstance(1), internet) }
+        waitFor { model.pendingOrders.first { it.id == "o-101" }.table_num == "30" }
+        assertEquals("30", model.pendingOrders.first { it.id == "o-101" }.table_num)
+    }
+
+    @Test
     fun tableChangeTypeChangeAndCancelChangeTheCards() {
         signIn("ABC123")
         val (_, model) = connectedBoard()
@@ -77,6 +122,7 @@ class RealtimeTest {
         server.convertType("o-101", "takeaway", "", "Ann")
         waitFor { model.orderTypeChangedState.value != null }
         compose.onNodeWithText("Dine in (15)").assertExists()
+        compose.onNodeWithText(app.getString(R.string.filter_takeaway)).assertExists()
         compose.onNodeWithText("Unknown").assertDoesNotExist()
         compose.onNodeWithText(app.getString(R.string.got_it)).performClick()
 

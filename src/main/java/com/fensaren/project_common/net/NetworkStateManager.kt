@@ -2,7 +2,7 @@
  * Watches connectivity and calls back when the device gains or loses a usable network. From
  * Android N the default-network callback is used, and earlier versions use the CONNECTIVITY_ACTION
  * broadcast. Both paths share pendingFirstEvent and the two stored callbacks, which
- * startMonitoring sets before it registers.
+ * startMonitoring sets before it registers; stopMonitoring unregisters.
  */
 package com.fensaren.project_common.net
 
@@ -22,7 +22,8 @@ class NetworkStateManager(context: Context) {
 
     private val networkCallback = ConnectivityCallback()
 
-    // The first event after registering only reports the current state and is skipped
+    // The first event after registering only reports the current state and is skipped; the
+    // network callback gets one only when a network is up at registration
     private var pendingFirstEvent = true
 
     /**
@@ -39,11 +40,20 @@ class NetworkStateManager(context: Context) {
         onUnavailable = onNetworkUnavailable
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
 
+            pendingFirstEvent = connectivityManager.activeNetwork != null
             connectivityManager.registerDefaultNetworkCallback(networkCallback)
 
         } else {
             context.registerReceiver(networkBroadcastReceiver, IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION))
 
+        }
+    }
+
+    fun stopMonitoring(context: Context) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+            connectivityManager.unregisterNetworkCallback(networkCallback)
+        } else {
+            context.unregisterReceiver(networkBroadcastReceiver)
         }
     }
 

@@ -1378,6 +1378,9 @@ class OrderViewModel(
             "take-away" -> return StringProvider.getString(R.string.filter_takeaway)
             "take_away" -> return StringProvider.getString(R.string.filter_takeaway)
             "dine_in" -> return StringProvider.getString(R.string.filter_dine_in) + tableSuffix
+            "takeaway" -> return StringProvider.getString(R.string.filter_takeaway)
+            "self_pick_up" -> return StringProvider.getString(R.string.filter_self_pick_up)
+            "delivery" -> return StringProvider.getString(R.string.filter_delivery)
         }
         return "Unknown"
     }

@@ -52,8 +52,8 @@ class SettingViewModel(private val loginRepository: LoginRepository) : ViewModel
     val dialogVisibleState = mutableStateOf(false)
     val timeoutState = mutableStateOf(30)
     /**
-     * These lists are only appended to, at the end of loadInitialData, and they hold the choices
-     * offered for the two time thresholds.
+     * These lists are refilled at the end of loadInitialData, and they hold the choices offered
+     * for the two time thresholds.
      */
     val pageOptions = mutableListOf<Int>()
     val columnOptions = mutableListOf<Int>()
@@ -127,12 +127,14 @@ class SettingViewModel(private val loginRepository: LoginRepository) : ViewModel
             }
 
             // 生成选项
+            columnOptions.clear()
             for (i in 1 until timeoutState.value) {
                 columnOptions.add(i)
             }
 
             // The range runs from the yellow-time value plus one through 60. With a yellow time of
             // 15, the list gets 16 to 60.
+            pageOptions.clear()
             for (i in (fontSizeState.value + 1) until 61) {
                 pageOptions.add(i)
             }

@@ -75,4 +75,14 @@ class SettingsTest {
         compose.onNodeWithText(app.getString(R.string.setting_save_tip)).assertExists()
         scenario.onActivity { assertFalse(it.isFinishing) }
     }
+
+    @Test
+    fun aRecreatedScreenOffersEachThresholdOnce() {
+        signIn("ABC123")
+        val (scenario, settings) = openSettings()
+        val offered = settings.pageOptions.toList()
+        scenario.recreate()
+        waitFor(2_000) { settings.pageOptions.size != offered.size }
+        assertEquals(offered, settings.pageOptions)
+    }
 }

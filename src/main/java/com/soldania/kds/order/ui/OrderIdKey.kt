@@ -6,7 +6,7 @@ class OrderIdKey(private val orders: List<OrderModel>) : (Int) -> Any {
 
     override operator fun invoke(index: Int): Any {
         val item = orders[index]
-        // The key changes with position, so an order that moves gets a new key.
-        return item.id + index
+        // The key is the order id alone, so an order keeps its key when it moves.
+        return item.id
     }
 }
