@@ -2,7 +2,7 @@
  * This composes the expand/collapse button for one lazy-list item and flips expandedState when it
  * is clicked. With showCompleted false, the button always appears. With it true, the button
  * appears only if the order has completed or cancelled dishes. Both toggle paths read the flag
- * with state.value and write its negation through setFlagState2.
+ * with state.value and write its negation through setFlagState.
  */
 package com.soldania.kds.order.ui
 
@@ -45,12 +45,12 @@ class DishItemsRenderer(
     fun toggleFirstSection(state: MutableState<Boolean>) {
         val currentState = state.value
         val newState = !currentState
-        setFlagState2(state, newState)
+        setFlagState(state, newState)
     }
 
     fun toggleSecondSection(state: MutableState<Boolean>) {
         val currentState = state.value
         val newState = !currentState
-        setFlagState2(state, newState)
+        setFlagState(state, newState)
     }
 }

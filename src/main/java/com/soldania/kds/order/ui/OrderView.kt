@@ -3014,6 +3014,6 @@ fun OrderCardViewOptionItem(
 /**
  * Sets the flag to showFlag.
  */
-fun setFlagState2(stateFlag: MutableState<Boolean>, showFlag: Boolean) {
+fun setFlagState(stateFlag: MutableState<Boolean>, showFlag: Boolean) {
     stateFlag.value = showFlag
 }

@@ -1,5 +1,5 @@
 /*
- * Copies the seat's isCollapsed() result into the selected state through setFlagState2 each time
+ * Copies the seat's isCollapsed() result into the selected state through setFlagState each time
  * syncCollapsed runs.
  */
 package com.soldania.kds.order.ui
@@ -13,7 +13,7 @@ class SeatCollapseJob(
 ) {
 
     fun syncCollapsed() {
-        setFlagState2(
+        setFlagState(
             selected,
             seat.isCollapsed
         )

@@ -11,6 +11,6 @@ internal class SeatExpandEffect(
      * Copies the seat's stored collapsed flag into the local state once, when launched.
      */
     suspend operator fun invoke() {
-        setFlagState2(state, seat.isCollapsed)
+        setFlagState(state, seat.isCollapsed)
     }
 }

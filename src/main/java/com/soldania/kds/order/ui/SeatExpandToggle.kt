@@ -7,6 +7,6 @@ import androidx.compose.runtime.MutableState
  */
 internal class SeatExpandToggle(private val state: MutableState<Boolean>) : () -> Unit {
     override fun invoke() {
-        setFlagState2(state, !state.value)
+        setFlagState(state, !state.value)
     }
 }

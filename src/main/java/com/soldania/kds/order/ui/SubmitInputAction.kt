@@ -18,9 +18,9 @@ class SubmitInputAction(
      * The argument must be a non-null String or the cast throws, and model must be non-null or the
      * !! throws.
      */
-    override operator fun invoke(p1: Any?) = submitInput(p1 as String)
+    override operator fun invoke(status: Any?) = submitInput(status as String)
 
-    fun submitInput(it: String) {
-        model!!.changeDishStatus(dish, order, it)
+    fun submitInput(status: String) {
+        model!!.changeDishStatus(dish, order, status)
     }
 }

@@ -18,9 +18,9 @@ class SubmitInputAltAction(
      * The cast requires a non-null String argument, and model must not be null when the callback
      * fires.
      */
-    override operator fun invoke(p1: Any?) = submitInput(p1 as String)
+    override operator fun invoke(status: Any?) = submitInput(status as String)
 
-    fun submitInput(it: String) {
-        model!!.changeDishStatus(dish, order, it)
+    fun submitInput(status: String) {
+        model!!.changeDishStatus(dish, order, status)
     }
 }

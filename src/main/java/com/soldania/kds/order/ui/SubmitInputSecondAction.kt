@@ -18,9 +18,9 @@ class SubmitInputSecondAction(
      * This requires a non-null String input and a non-null model. Otherwise the cast or the !!
      * throws before any status changes.
      */
-    override operator fun invoke(p1: Any?) = submitInput(p1 as String)
+    override operator fun invoke(status: Any?) = submitInput(status as String)
 
-    fun submitInput(it: String) {
-        model!!.changeDishStatus(dish, order, it)
+    fun submitInput(status: String) {
+        model!!.changeDishStatus(dish, order, status)
     }
 }

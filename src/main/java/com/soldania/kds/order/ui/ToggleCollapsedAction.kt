@@ -9,6 +9,6 @@ internal class ToggleCollapsedAction(
      * Each call flips the expanded flag, so two calls restore it.
      */
     override fun invoke() {
-        setFlagState2(state, !state.value)
+        setFlagState(state, !state.value)
     }
 }

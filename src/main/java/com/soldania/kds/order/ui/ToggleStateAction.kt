@@ -1,6 +1,6 @@
 /*
  * Invoking this action reads the flag with state.value and writes its negation back
- * through setFlagState2, flipping the shared Boolean.
+ * through setFlagState, flipping the shared Boolean.
  */
 package com.soldania.kds.order.ui
 
@@ -13,6 +13,6 @@ class ToggleStateAction(
     override operator fun invoke() = toggleState()
 
     fun toggleState() {
-        setFlagState2(state, !state.value)
+        setFlagState(state, !state.value)
     }
 }

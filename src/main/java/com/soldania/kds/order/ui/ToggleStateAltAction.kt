@@ -1,6 +1,6 @@
 /*
  * This works the same way as ToggleStateAction: each invocation passes !state.value to
- * setFlagState2, so two calls restore the original value.
+ * setFlagState, so two calls restore the original value.
  */
 package com.soldania.kds.order.ui
 
@@ -13,6 +13,6 @@ class ToggleStateAltAction(
     override operator fun invoke() = toggleState()
 
     fun toggleState() {
-        setFlagState2(state, !state.value)
+        setFlagState(state, !state.value)
     }
 }

@@ -18,7 +18,7 @@ class UpdateDishStatusAction(
      * The arguments arrive as productId then status, but changeDishStatus receives them swapped,
      * as status then productId. Both must be non-null Strings.
      */
-    override operator fun invoke(p1: Any?, p2: Any?) = updateDishStatus(p1 as String, p2 as String)
+    override operator fun invoke(productId: Any?, status: Any?) = updateDishStatus(productId as String, status as String)
 
     fun updateDishStatus(productId: String, status: String) {
         model!!.changeDishStatus(dish, order, status, productId)

@@ -18,7 +18,7 @@ class UpdateDishStatusAltAction(
      * The parameters are productId first and status second, and are reordered when forwarded. Any
      * non-String or null argument fails the cast.
      */
-    override operator fun invoke(p1: Any?, p2: Any?) = updateDishStatus(p1 as String, p2 as String)
+    override operator fun invoke(productId: Any?, status: Any?) = updateDishStatus(productId as String, status as String)
 
     fun updateDishStatus(productId: String, status: String) {
         model!!.changeDishStatus(dish, order, status, productId)

@@ -18,7 +18,7 @@ class UpdateDishStatusSecondAction(
      * The input order is productId, status. Both are cast to String, so null or other types throw
      * instead of being ignored.
      */
-    override operator fun invoke(p1: Any?, p2: Any?) = updateDishStatus(p1 as String, p2 as String)
+    override operator fun invoke(productId: Any?, status: Any?) = updateDishStatus(productId as String, status as String)
 
     fun updateDishStatus(productId: String, status: String) {
         model!!.changeDishStatus(dish, order, status, productId)

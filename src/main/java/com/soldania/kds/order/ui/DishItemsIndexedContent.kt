@@ -27,7 +27,7 @@ import com.soldania.kds.setting.TicketStyleSettings
  * lie within items, which is read without a check.
  */
 @OptIn(ExperimentalFoundationApi::class)
-class DishItemsIndexedDefault3(
+class DishItemsIndexedContent(
     private val items: List<DishModel>,
     private val isPending: Boolean,
     private val orderModel: OrderModel,

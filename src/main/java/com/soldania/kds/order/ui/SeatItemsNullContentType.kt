@@ -4,7 +4,7 @@
 package com.soldania.kds.order.ui
 
 // Default content type for seat items: always null.
-object SeatItemsDefault1 : (Any?) -> Nothing? {
+object SeatItemsNullContentType : (Any?) -> Nothing? {
 
     override fun invoke(item: Any?): Nothing? {
         return null

@@ -5,7 +5,7 @@ package com.soldania.kds.order.ui
 
 import com.soldania.kds.data.order.model.DishModel
 
-class DishItemsIndexedDefault1(private val key: (Int, DishModel) -> Any, private val items: List<DishModel>) :
+class DishItemsIndexedKey(private val key: (Int, DishModel) -> Any, private val items: List<DishModel>) :
     (Int) -> Any {
 
     override fun invoke(index: Int): Any {

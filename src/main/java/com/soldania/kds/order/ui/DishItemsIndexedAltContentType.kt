@@ -1,12 +1,12 @@
 /*
- * Reads the dish at the index, which throws for an index out of range, then returns null.
+ * Returns null for every valid index; indexes outside the dish list fail on the read first.
  */
 package com.soldania.kds.order.ui
 
 import com.soldania.kds.data.order.model.DishModel
 
 // Default content type for indexed dish items: always null.
-class DishItemsIndexedDefault2(private val items: List<DishModel>) : (Int) -> Any? {
+class DishItemsIndexedAltContentType(private val items: List<DishModel>) : (Int) -> Any? {
 
     override fun invoke(index: Int): Nothing? {
         items[index]

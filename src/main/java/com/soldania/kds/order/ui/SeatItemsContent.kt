@@ -39,7 +39,7 @@ import theme.AppTypography
  * Holds everything one seat row needs besides the index; items must cover every index the list
  * asks for, since the row reads items[index] without a check.
  */
-class SeatItemsDefault4(
+class SeatItemsContent(
     private val items: List<DishModelWithSeat>,
     private val orderModel: OrderModel,
     private val isPending: Boolean,

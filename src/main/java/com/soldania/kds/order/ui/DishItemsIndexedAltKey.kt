@@ -5,7 +5,7 @@ package com.soldania.kds.order.ui
 
 import com.soldania.kds.data.order.model.DishModel
 
-class DishItemsIndexedDefault4(private val key: (Int, DishModel) -> Any, private val items: List<DishModel>) :
+class DishItemsIndexedAltKey(private val key: (Int, DishModel) -> Any, private val items: List<DishModel>) :
     (Int) -> Any {
 
     override fun invoke(index: Int): Any {

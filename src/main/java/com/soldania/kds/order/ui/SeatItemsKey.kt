@@ -5,7 +5,7 @@ package com.soldania.kds.order.ui
 
 import com.soldania.kds.data.order.model.DishModelWithSeat
 
-class SeatItemsDefault2(private val key: (DishModelWithSeat) -> Any, private val items: List<DishModelWithSeat>) :
+class SeatItemsKey(private val key: (DishModelWithSeat) -> Any, private val items: List<DishModelWithSeat>) :
     (Int) -> Any? {
 
     override fun invoke(index: Int): Any? {
