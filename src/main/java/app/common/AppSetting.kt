@@ -15,7 +15,7 @@ import androidx.datastore.preferences.core.intPreferencesKey
 import androidx.datastore.preferences.core.stringPreferencesKey
 import com.blankj.utilcode.util.Utils
 import com.soldania.kds.setting.parseSettings
-import com.soldania.kds.setting.toJson2
+import com.soldania.kds.setting.toJson
 import com.fensaren.project_common.cache.AppCache
 
 object AppSetting {
@@ -42,9 +42,9 @@ object AppSetting {
             stringPreferencesKey("preference_key_split_top_order_types"),
             settings.splitTopOrderTypes.joinToString(",")
         )
-        // Ticket style settings are written with toJson2 and read back with
+        // Ticket style settings are written with toJson and read back with
         // parseSettings, so the two must stay compatible.
-        preferences.set(stringPreferencesKey("preference_key_ticket_style_settings"), toJson2(settings.ticketStyleSettings))
+        preferences.set(stringPreferencesKey("preference_key_ticket_style_settings"), toJson(settings.ticketStyleSettings))
         preferences.set(booleanPreferencesKey("preference_key_use_sse"), settings.useSse)
     }
 

@@ -3,7 +3,7 @@ package app.common.dialog
 import com.blankj.utilcode.util.Utils
 import com.soldania.kds.setting.TicketStyleSettings
 import com.soldania.kds.setting.parseSettings
-import com.soldania.kds.setting.toJson2
+import com.soldania.kds.setting.toJson
 import com.fensaren.project_common.cache.AppCache
 
 /**
@@ -81,9 +81,9 @@ public object AppSetting {
     }
 
     public suspend fun setTicketStyleSettings(settings: TicketStyleSettings) {
-        // Written with toJson2 and read back with parseSettings, so the two formats must stay in
+        // Written with toJson and read back with parseSettings, so the two formats must stay in
         // step.
-        AppCache.saveString(Utils.getApp(), "preference_key_ticket_style_settings", toJson2(settings));
+        AppCache.saveString(Utils.getApp(), "preference_key_ticket_style_settings", toJson(settings));
     }
 
     public suspend fun setYellowTime(time: Int) {

@@ -1,6 +1,6 @@
 /*
- * lambda2 wraps the login page (lambda1) in ProvideWindowInsets with inset animations enabled, so
- * the page can read window insets.
+ * insetsContent wraps the login page (loginPageContent) in ProvideWindowInsets with inset
+ * animations enabled, so the page can read window insets.
  */
 package com.soldania.kds.login
 
@@ -12,14 +12,14 @@ import com.google.accompanist.insets.ProvideWindowInsets
  * Content lambdas of the login screen.
  */
 object ComposableSingletons {
-  val lambda1: @Composable () -> Unit = @Composable {
+  val loginPageContent: @Composable () -> Unit = @Composable {
     loginPage()
   }
 
-  val lambda2: @Composable () -> Unit = @Composable {
+  val insetsContent: @Composable () -> Unit = @Composable {
     ProvideWindowInsets(
         windowInsetsAnimationsEnabled = true,
-        content = lambda1
+        content = loginPageContent
     )
   }
 }

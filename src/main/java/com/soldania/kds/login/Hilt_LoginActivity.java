@@ -71,8 +71,8 @@ public abstract class Hilt_LoginActivity extends BaseActivity implements Generat
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        // The factory from the superclass is passed, together with this activity, through
-        // j2.a_2.a.
+        // The factory from the superclass is passed, together with this activity, to
+        // DefaultViewModelFactories.getActivityFactory.
         return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
     }
 

@@ -25,7 +25,7 @@ fun parseSettings(json: String): TicketStyleSettings {
 /**
  * 规范化配置后序列化为 JSON。
  */
-fun toJson2(settings: TicketStyleSettings): String =
+fun toJson(settings: TicketStyleSettings): String =
     GsonUtils.toJson(normalizeSettings(settings))
 
 /**
