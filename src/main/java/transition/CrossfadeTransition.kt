@@ -3,7 +3,7 @@ package transition
 class CrossfadeTransition(
     val durationMillis: Int = 100,
     val preferExactIntrinsicSize: Boolean = false
-) : Transition2 {
+) : Transition {
     init {
         require(durationMillis > 0) { "durationMillis must be > 0." }
     }

@@ -1,9 +1,9 @@
 package transition
 
 /**
- * A stateless singleton, also exposed as Transition2.None.
+ * A stateless singleton, also exposed as Transition.None.
  */
-object NoneTransition : Transition2 {
+object NoneTransition : Transition {
     override fun toString(): String {
         return "coil.transition.NoneTransition"
     }

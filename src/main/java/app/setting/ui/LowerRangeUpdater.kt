@@ -4,7 +4,7 @@ import com.soldania.kds.setting.SettingViewModel
 
 internal class LowerRangeUpdater(
     private val model: SettingViewModel,
-) : (Int) -> kotlin.Unit {
+) : (Int) -> Unit {
     /**
      * The index refers to pageOptions as it stands; one outside it throws.
      */

@@ -4,8 +4,8 @@ package app.setting.ui
  * Runs the wrapped action once per call, adding no other step.
  */
 internal class SequencedAction(
-    private val action: () -> kotlin.Unit,
-) : () -> kotlin.Unit {
+    private val action: () -> Unit,
+) : () -> Unit {
     override fun invoke() {
         action()
     }

@@ -1,9 +1,9 @@
 package app.setting.ui
 
 internal class SequencedIndexAction(
-    private val primary: (Int) -> kotlin.Unit,
-    private val secondary: () -> kotlin.Unit,
-) : (Int) -> kotlin.Unit {
+    private val primary: (Int) -> Unit,
+    private val secondary: () -> Unit,
+) : (Int) -> Unit {
     /**
      * Primary runs first, so secondary sees the state the primary just changed.
      */

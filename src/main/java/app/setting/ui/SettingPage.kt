@@ -88,13 +88,13 @@ fun SettingPage() {
                     TimeSelect(model.timeoutState.value, model.pageOptions, LowerRangeUpdater(model))
                 }
                 Item(R.string.setting_play_sound) {
-                    switcher(50.dp, 30.dp, model.autoPrintState.value, ThirdFlagSetter(model))
+                    switcher(50.dp, 30.dp, model.autoPrintState.value, AutoPrintSetter(model))
                 }
             }
             Section(R.string.setting_system_section) {
                 Item(R.string.setting_language) {
                     CommonSelect(
-                        value = model.defaultLanguageState.value, onValueChange = TextFlagUpdater(model),
+                        value = model.defaultLanguageState.value, onValueChange = DefaultLanguageUpdater(model),
                         options = listOf(
                             SelectOption(stringResource(R.string.follow_system), "system"),
                             SelectOption("English", "en"),
@@ -135,7 +135,7 @@ fun SettingPage() {
             }
             Section(R.string.ticket_typography) {
                 val style = model.printerConfigState.value
-                val setStyle = ItemSetter(model)
+                val setStyle = PrinterConfigSetter(model)
                 Item(R.string.ticket_dish_name) {
                     StyleSelects(style.dishFontSize, style.dishColor, fontSizes, { setStyle(style.copy(dishFontSize = it)) }) { setStyle(style.copy(dishColor = it)) }
                 }

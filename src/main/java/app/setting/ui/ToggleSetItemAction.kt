@@ -6,7 +6,7 @@ internal class ToggleSetItemAction(
     private val state: MutableState<Set<String>>,
     private val checked: Boolean,
     private val value: String,
-) : () -> kotlin.Unit {
+) : () -> Unit {
     /**
      * Checked adds the value, unchecked removes it; re-adding or removing twice changes nothing.
      */

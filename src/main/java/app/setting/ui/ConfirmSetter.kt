@@ -5,9 +5,9 @@ import com.soldania.kds.setting.SettingViewModel
 /**
  * Stores the chosen value into confirmState as given, including false.
  */
-internal class SecondFlagSetter(
+internal class ConfirmSetter(
     private val model: SettingViewModel,
-) : (Boolean) -> kotlin.Unit {
+) : (Boolean) -> Unit {
     override fun invoke(value: Boolean) {
         model.confirmState.value = value
     }

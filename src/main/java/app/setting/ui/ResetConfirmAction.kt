@@ -3,11 +3,11 @@ package app.setting.ui
 import com.soldania.kds.setting.SettingViewModel
 
 /**
- * Always clears confirmState regardless of its current value; SecondFlagSetter sets either.
+ * Always clears confirmState regardless of its current value; ConfirmSetter sets either.
  */
-internal class ResetSecondFlagAction(
+internal class ResetConfirmAction(
     private val model: SettingViewModel,
-) : () -> kotlin.Unit {
+) : () -> Unit {
     override fun invoke() {
         model.confirmState.value = false
     }

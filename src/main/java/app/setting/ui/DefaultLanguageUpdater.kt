@@ -5,9 +5,9 @@ import com.soldania.kds.setting.SettingViewModel
 /**
  * Writes the given text straight into defaultLanguageState, without trimming or validation.
  */
-internal class TextFlagUpdater(
+internal class DefaultLanguageUpdater(
     private val model: SettingViewModel,
-) : (String) -> kotlin.Unit {
+) : (String) -> Unit {
     override fun invoke(value: String) {
         model.defaultLanguageState.value = value
     }

@@ -5,9 +5,9 @@ import com.soldania.kds.setting.SettingViewModel
 /**
  * Writes the given text straight into appTitleState, without trimming or validation.
  */
-internal class SettingTextUpdater(
+internal class AppTitleUpdater(
     private val model: SettingViewModel,
-) : (String) -> kotlin.Unit {
+) : (String) -> Unit {
     override fun invoke(value: String) {
         model.appTitleState.value = value
     }

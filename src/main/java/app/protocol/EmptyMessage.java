@@ -4,28 +4,28 @@ import com.google.protobuf.GeneratedMessageLite;
 import com.google.protobuf.MessageLiteOrBuilder;
 import com.google.protobuf.Parser;
 
-public final class EmptyMessage2 extends GeneratedMessageLite<EmptyMessage2, EmptyMessage2.EmptyMessageBuilder> implements MessageLiteOrBuilder {
-    private static final EmptyMessage2 DEFAULT_INSTANCE;
-    private static volatile Parser<EmptyMessage2> PARSER;
+public final class EmptyMessage extends GeneratedMessageLite<EmptyMessage, EmptyMessage.EmptyMessageBuilder> implements MessageLiteOrBuilder {
+    private static final EmptyMessage DEFAULT_INSTANCE;
+    private static volatile Parser<EmptyMessage> PARSER;
 
-    public static final class EmptyMessageBuilder extends GeneratedMessageLite.Builder<EmptyMessage2, EmptyMessageBuilder> implements MessageLiteOrBuilder {
+    public static final class EmptyMessageBuilder extends GeneratedMessageLite.Builder<EmptyMessage, EmptyMessageBuilder> implements MessageLiteOrBuilder {
         public EmptyMessageBuilder(BuilderSentinel s) {
             this();
         }
 
         public EmptyMessageBuilder() {
-            super(EmptyMessage2.DEFAULT_INSTANCE);
+            super(EmptyMessage.DEFAULT_INSTANCE);
         }
     }
 
 
     static {
-        EmptyMessage2 emptyMessage = new EmptyMessage2();
+        EmptyMessage emptyMessage = new EmptyMessage();
         DEFAULT_INSTANCE = emptyMessage;
-        GeneratedMessageLite.registerDefaultInstance(EmptyMessage2.class, emptyMessage);
+        GeneratedMessageLite.registerDefaultInstance(EmptyMessage.class, emptyMessage);
     }
 
-    public static EmptyMessage2 getDefaultInstance() {
+    public static EmptyMessage getDefaultInstance() {
         return DEFAULT_INSTANCE;
     }
 
@@ -33,17 +33,17 @@ public final class EmptyMessage2 extends GeneratedMessageLite<EmptyMessage2, Emp
     public final Object dynamicMethod(MethodToInvoke method, Object arg0, Object arg1) {
         switch (method) {
             case NEW_MUTABLE_INSTANCE:
-                return new EmptyMessage2();
+                return new EmptyMessage();
             case NEW_BUILDER:
-                return new EmptyMessage2.EmptyMessageBuilder();
+                return new EmptyMessage.EmptyMessageBuilder();
             case BUILD_MESSAGE_INFO:
                 return GeneratedMessageLite.newMessageInfo(DEFAULT_INSTANCE, "\u0000\u0000", null);
             case GET_DEFAULT_INSTANCE:
                 return DEFAULT_INSTANCE;
             case GET_PARSER:
-                Parser<EmptyMessage2> parser = PARSER;
+                Parser<EmptyMessage> parser = PARSER;
                 if (parser == null) {
-                    synchronized (EmptyMessage2.class) {
+                    synchronized (EmptyMessage.class) {
                         parser = PARSER;
                         if (parser == null) {
                             parser = new GeneratedMessageLite.DefaultInstanceBasedParser<>(DEFAULT_INSTANCE);

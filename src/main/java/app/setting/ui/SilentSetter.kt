@@ -5,9 +5,9 @@ import com.soldania.kds.setting.SettingViewModel
 /**
  * Stores the chosen value into silentState as given, including false.
  */
-internal class FourthFlagSetter(
+internal class SilentSetter(
     private val model: SettingViewModel,
-) : (Boolean) -> kotlin.Unit {
+) : (Boolean) -> Unit {
     override fun invoke(value: Boolean) {
         model.silentState.value = value
     }

@@ -11,14 +11,14 @@ import com.google.protobuf.WireFormat;
 import java.util.Collections;
 import java.util.Map;
 
-public final class ConnectRequest2 extends GeneratedMessageLite<ConnectRequest2, ConnectRequest2.ConnectRequestBuilder> implements MessageLiteOrBuilder {
+public final class ConnectRequest extends GeneratedMessageLite<ConnectRequest, ConnectRequest.ConnectRequestBuilder> implements MessageLiteOrBuilder {
     public static final int DATA_FIELD_NUMBER = 2;
     public static final int NAME_FIELD_NUMBER = 4;
-    private static volatile Parser<ConnectRequest2> PARSER=null;
+    private static volatile Parser<ConnectRequest> PARSER=null;
     public static final int SUBS_FIELD_NUMBER = 3;
     public static final int TOKEN_FIELD_NUMBER = 1;
     public static final int VERSION_FIELD_NUMBER = 5;
-    private static final ConnectRequest2 DEFAULT_INSTANCE=new ConnectRequest2();
+    private static final ConnectRequest DEFAULT_INSTANCE=new ConnectRequest();
     private ByteString data_;
     private MapFieldLite<String, SubscribeRequest2> subs_;
     private String name_;
@@ -56,7 +56,7 @@ public final class ConnectRequest2 extends GeneratedMessageLite<ConnectRequest2,
     public final Object dynamicMethod(MethodToInvoke methodToInvoke, Object obj, Object obj2) {
         switch (methodToInvoke) {
             case NEW_MUTABLE_INSTANCE:
-                return new ConnectRequest2();
+                return new ConnectRequest();
             case NEW_BUILDER:
                 return new ConnectRequestBuilder();
             case BUILD_MESSAGE_INFO:
@@ -65,9 +65,9 @@ public final class ConnectRequest2 extends GeneratedMessageLite<ConnectRequest2,
             case GET_DEFAULT_INSTANCE:
                 return DEFAULT_INSTANCE;
             case GET_PARSER:
-                Parser<ConnectRequest2> parser = PARSER;
+                Parser<ConnectRequest> parser = PARSER;
                 if (parser == null) {
-                    synchronized (ConnectRequest2.class) {
+                    synchronized (ConnectRequest.class) {
                         parser = PARSER;
                         if (parser == null) {
                             parser = new DefaultInstanceBasedParser<>(DEFAULT_INSTANCE);
@@ -86,62 +86,62 @@ public final class ConnectRequest2 extends GeneratedMessageLite<ConnectRequest2,
     }
 
     static {
-        GeneratedMessageLite.registerDefaultInstance(ConnectRequest2.class, DEFAULT_INSTANCE);
+        GeneratedMessageLite.registerDefaultInstance(ConnectRequest.class, DEFAULT_INSTANCE);
     }
 
     public final Map<String, SubscribeRequest2> getSubs() {
         return Collections.unmodifiableMap(this.subs_);
     }
 
-    public static ConnectRequest2 getDefaultInstance() {
+    public static ConnectRequest getDefaultInstance() {
         return DEFAULT_INSTANCE;
     }
 
     // Static helpers through which the builder modifies its wrapped message.
-    public static void setTokenOf(ConnectRequest2 connectRequest2, String str) {
+    public static void setTokenOf(ConnectRequest connectRequest2, String str) {
         connectRequest2.setToken(str);
     }
 
-    public static void setDataOf(ConnectRequest2 connectRequest2, ByteString byteString) {
+    public static void setDataOf(ConnectRequest connectRequest2, ByteString byteString) {
         connectRequest2.setData(byteString);
     }
 
-    public static Map getSubsOf(ConnectRequest2 connectRequest2) {
+    public static Map getSubsOf(ConnectRequest connectRequest2) {
         return connectRequest2.getMutableSubs();
     }
 
-    public static void setNameOf(ConnectRequest2 connectRequest2, String str) {
+    public static void setNameOf(ConnectRequest connectRequest2, String str) {
         connectRequest2.setName(str);
     }
 
-    public static void setVersionOf(ConnectRequest2 connectRequest2, String str) {
+    public static void setVersionOf(ConnectRequest connectRequest2, String str) {
         connectRequest2.setVersion(str);
     }
 
-    public static ConnectRequest2.ConnectRequestBuilder newBuilder() {
+    public static ConnectRequest.ConnectRequestBuilder newBuilder() {
         return DEFAULT_INSTANCE.createBuilder();
     }
 
-    public static final class ConnectRequestBuilder extends GeneratedMessageLite.Builder<ConnectRequest2, ConnectRequest2.ConnectRequestBuilder> implements MessageLiteOrBuilder {
+    public static final class ConnectRequestBuilder extends GeneratedMessageLite.Builder<ConnectRequest, ConnectRequest.ConnectRequestBuilder> implements MessageLiteOrBuilder {
         
 
         public ConnectRequestBuilder() {
-            super(ConnectRequest2.getDefaultInstance());
+            super(ConnectRequest.getDefaultInstance());
         }
 
-        public ConnectRequest2.ConnectRequestBuilder setToken(String str) {
+        public ConnectRequest.ConnectRequestBuilder setToken(String str) {
             copyOnWrite();
             setTokenOf(this.instance, str);
             return this;
         }
 
-        public ConnectRequest2.ConnectRequestBuilder setVersion(String str) {
+        public ConnectRequest.ConnectRequestBuilder setVersion(String str) {
             copyOnWrite();
             setVersionOf(this.instance, str);
             return this;
         }
 
-        public ConnectRequest2.ConnectRequestBuilder putSubs(String str, SubscribeRequest2 subscribeRequest2) {
+        public ConnectRequest.ConnectRequestBuilder putSubs(String str, SubscribeRequest2 subscribeRequest2) {
             str.getClass();
             subscribeRequest2.getClass();
             copyOnWrite();
@@ -149,20 +149,20 @@ public final class ConnectRequest2 extends GeneratedMessageLite<ConnectRequest2,
             return this;
         }
 
-        public ConnectRequest2.ConnectRequestBuilder setData(ByteString byteString) {
+        public ConnectRequest.ConnectRequestBuilder setData(ByteString byteString) {
             copyOnWrite();
             setDataOf(this.instance, byteString);
             return this;
         }
 
-        public ConnectRequest2.ConnectRequestBuilder setName(String str) {
+        public ConnectRequest.ConnectRequestBuilder setName(String str) {
             copyOnWrite();
             setNameOf(this.instance, str);
             return this;
         }
     }
 
-    public ConnectRequest2() {
+    public ConnectRequest() {
         subs_=MapFieldLite.emptyMapField();
         token_="";
         data_=ByteString.EMPTY;

@@ -5,9 +5,9 @@ import com.soldania.kds.setting.SettingViewModel
 /**
  * Stores the chosen value into autoPrintState as given, including false.
  */
-internal class ThirdFlagSetter(
+internal class AutoPrintSetter(
     private val model: SettingViewModel,
-) : (Boolean) -> kotlin.Unit {
+) : (Boolean) -> Unit {
     override fun invoke(value: Boolean) {
         model.autoPrintState.value = value
     }

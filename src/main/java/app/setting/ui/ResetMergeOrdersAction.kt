@@ -3,11 +3,11 @@ package app.setting.ui
 import com.soldania.kds.setting.SettingViewModel
 
 /**
- * Always clears mergeOrdersState, whatever its current value; BooleanFlagSetter sets either value.
+ * Always clears mergeOrdersState, whatever its current value; MergeOrdersSetter sets either value.
  */
-internal class ResetFlagAction(
+internal class ResetMergeOrdersAction(
     private val model: SettingViewModel,
-) : () -> kotlin.Unit {
+) : () -> Unit {
     override fun invoke() {
         model.mergeOrdersState.value = false
     }

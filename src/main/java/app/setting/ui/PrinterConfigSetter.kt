@@ -6,9 +6,9 @@ import com.soldania.kds.setting.TicketStyleSettings
 /**
  * Replaces the whole printerConfigState value with the given settings object.
  */
-internal class ItemSetter(
+internal class PrinterConfigSetter(
     private val model: SettingViewModel,
-) : (TicketStyleSettings) -> kotlin.Unit {
+) : (TicketStyleSettings) -> Unit {
     override fun invoke(value: TicketStyleSettings) {
         model.printerConfigState.value = value
     }

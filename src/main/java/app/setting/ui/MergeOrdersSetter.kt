@@ -5,9 +5,9 @@ import com.soldania.kds.setting.SettingViewModel
 /**
  * Stores the chosen value into mergeOrdersState as given, including false.
  */
-internal class BooleanFlagSetter(
+internal class MergeOrdersSetter(
     private val model: SettingViewModel,
-) : (Boolean) -> kotlin.Unit {
+) : (Boolean) -> Unit {
     override fun invoke(value: Boolean) {
         model.mergeOrdersState.value = value
     }

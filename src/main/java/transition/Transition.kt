@@ -1,0 +1,9 @@
+package transition
+
+interface Transition {
+
+    companion object {
+        @JvmField
+        val None: Transition = NoneTransition
+    }
+}
