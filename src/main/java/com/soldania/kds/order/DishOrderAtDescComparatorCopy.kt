@@ -3,7 +3,7 @@ package com.soldania.kds.order
 import com.soldania.kds.data.order.model.DishModel
 
 /**
- * Same ordering; filterOrders uses it for unseated pending dishes.
+ * The same ordering as DishOrderAtDescComparator: order_at descending.
  */
 class DishOrderAtDescComparatorCopy : Comparator<DishModel> {
     override fun compare(o1: DishModel, o2: DishModel): Int {

@@ -11,7 +11,6 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import com.soldania.kds.R
-import com.soldania.kds.data.order.model.DishModel
 import com.soldania.kds.data.order.model.DishModelWithSeat
 import com.soldania.kds.data.order.model.OrderModel
 import com.soldania.kds.order.OrderViewModel
@@ -58,14 +57,13 @@ internal class LazySeatItemContent(
         if (isPending || !collapsedState.value) {
             val dishes = if (isPending && collapsedState.value) {
                 // For dishes pending, completed and cancelled, only the pending one is shown.
-                seat.dishes.filter { (it as DishModel).status != "completed" && it.status != "cancelled" }
+                seat.dishes.filter { it.status != "completed" && it.status != "cancelled" }
             } else {
                 seat.dishes
             }
 
             // 渲染菜品视图
-            for (dishItem in dishes) {
-                val model: DishModel = dishItem as DishModel
+            for (model in dishes) {
                 orderCardViewItem(
                     modifier = Modifier,
                     order = orderModel,
@@ -86,7 +84,7 @@ internal class LazySeatItemContent(
         if (isPending) {
             // 有已完成或已取消的菜品时才显示折叠按钮
             val finished = seat.dishes.firstOrNull {
-                (it as DishModel).status == "completed" || it.status == "cancelled"
+                it.status == "completed" || it.status == "cancelled"
             }
             if (finished != null) {
                 CollapsedBtnView(
