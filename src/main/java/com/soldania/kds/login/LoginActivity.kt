@@ -25,7 +25,7 @@ class LoginActivity : Hilt_LoginActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContent(content = {
-            LoginActivityComposables.secondComposable()
+            LoginActivityComposables.insetsContent()
         })
         // Collection starts after setContent, so the screen is already shown when the first event
         // arrives.

@@ -5,15 +5,15 @@ import app.login.ui.loginPage
 import com.google.accompanist.insets.ProvideWindowInsets
 
 object LoginActivityComposables {
-    val firstComposable: @Composable () -> Unit = {
+    val loginPageContent: @Composable () -> Unit = {
         loginPage()
     }
 
     /**
      * Runs loginPage inside ProvideWindowInsets with inset animations enabled.
      */
-    val secondComposable: @Composable () -> Unit = {
-        ProvideWindowInsets(windowInsetsAnimationsEnabled = true, content = firstComposable)
+    val insetsContent: @Composable () -> Unit = {
+        ProvideWindowInsets(windowInsetsAnimationsEnabled = true, content = loginPageContent)
     }
 
 }

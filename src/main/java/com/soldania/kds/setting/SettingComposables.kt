@@ -13,14 +13,14 @@ import app.setting.ui.SettingPage
  */
 object SettingComposables {
 
-    val contentLambda1: @Composable () -> Unit = {
+    val settingPageContent: @Composable () -> Unit = {
         SettingPage()
     }
 
     /**
      * Window insets animations are enabled for the wrapped page.
      */
-    val contentLambda2: @Composable () -> Unit = {
-        ProvideWindowInsets(windowInsetsAnimationsEnabled = true, content = contentLambda1)
+    val insetsContent: @Composable () -> Unit = {
+        ProvideWindowInsets(windowInsetsAnimationsEnabled = true, content = settingPageContent)
     }
 }
