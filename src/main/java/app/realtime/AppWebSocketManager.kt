@@ -677,7 +677,7 @@ class AppWebSocketManager(
             sseHandle = newSse
             // onReady goes through suspendClient. onDisconnected resets connecting, marks the token
             // invalid for 4002 or 4004, and passes the numeric code to onClosed as text.
-            newSse.connect2()
+            newSse.connect()
             old to oldSse
         }
         disconnectQuietly(oldClient)

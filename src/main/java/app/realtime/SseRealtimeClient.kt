@@ -1,7 +1,7 @@
 /*
  * Keeps an SSE stream open for one user and turns its events into callbacks: publications go to
  * onPublication as UTF-8 bytes, connect and subscribe confirmations fire onReady, and stream loss
- * fires onDisconnected. connect2 builds the OkHttp client once and then calls openStream. Every
+ * fires onDisconnected. connect builds the OkHttp client once and then calls openStream. Every
  * loss path (failure, close, server disconnect, watchdog timeout) goes through onStreamLost. That
  * method either stops for good on codes 4002 and 4004 or reopens the stream after a jittered
  * exponential backoff. Each listener callback first checks that its stream is still the current
@@ -41,8 +41,8 @@ class SseRealtimeClient(
     private val onError: (String?) -> Unit,
 ) {
     /**
-     * Created lazily in connect2 and kept across reconnects; openStream dereferences it with !!,
-     * so connect2 must run before any stream is opened.
+     * Created lazily in connect and kept across reconnects; openStream dereferences it with !!,
+     * so connect must run before any stream is opened.
      */
     private var httpClient: OkHttpClient? = null
     /**
@@ -60,7 +60,7 @@ class SseRealtimeClient(
     private var reconnectJob: Job? = null
 
     /**
-     * Set by disconnect and cleared by connect2; while true, onStreamLost returns at once, so no
+     * Set by disconnect and cleared by connect; while true, onStreamLost returns at once, so no
      * reconnect is scheduled. Volatile because it is read from listener and coroutine threads.
      */
     @Volatile
@@ -91,7 +91,7 @@ class SseRealtimeClient(
      * Resets both stop flags before opening, so it can restart a client after disconnect. The
      * token is logged only as its first four characters and its length.
      */
-    fun connect2() {
+    fun connect() {
 
         writeLog(
             mapOf(
