@@ -58,7 +58,7 @@ class MBLogUtils {
             // Everything up to and including the getCallStack frame is dropped, so the trace
             // starts at the caller; for example [getCallStack, A.run, B.main] becomes [A.run,
             // B.main].
-            val filteredStack2 = if (getCallStackIndex >= 0) {
+            val callerStack = if (getCallStackIndex >= 0) {
                 filteredStack.drop(getCallStackIndex + 1)
             } else {
                 // If no getCallStack frame survives the prefix filter, the filtered list is kept
@@ -66,7 +66,7 @@ class MBLogUtils {
                 filteredStack
             }
             // 取前10层有效调用栈
-            val limitedStack = filteredStack2.take(10)
+            val limitedStack = callerStack.take(10)
             // 生成可读性更强的 stackString
             return limitedStack.joinToString(" -> ") { element ->
                 "${element.className}\$${element.methodName}(${element.fileName}:${element.lineNumber})"
